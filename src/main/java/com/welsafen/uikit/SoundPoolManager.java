@@ -1,0 +1,90 @@
+package com.welsafen.uikit;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.util.Log;
+
+public class SoundPoolManager {
+	/* 同时播放的最大流数 */
+	private int maxStreams = 1;
+	private SoundPool mSounPool;
+	/**
+	 * -1 means nothing is loaded; each loadSound call replaces the previous id.
+	 */
+	private int soundId = -1;
+	/* 音效播放的单例 */
+	private static SoundPoolManager mSoundPoolManager;
+	/*是否播放*/
+	private boolean mPlayFirst = false;
+
+	/* 单例 */
+	public static SoundPoolManager getIntence() {
+		if (null == mSoundPoolManager) {
+			mSoundPoolManager = new SoundPoolManager();
+		}
+		return mSoundPoolManager;
+	}
+
+	public SoundPoolManager() {
+		initSoundPool();
+	}
+
+	public void initSoundPool() {
+		if (null == mSounPool) {
+			// With one stream, starting a new sound stops the one already playing.
+			mSounPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
+		}
+	}
+
+	public void loadSound(Context mContext, int viewId) {
+		if (null != mSounPool) {
+			soundId = mSounPool.load(mContext, viewId, 1);
+		}
+	}
+
+	/* 播放已加载的音效 */
+	public void playSound() {
+		// Nothing plays until loadSound has set an id.
+		if (null == mSounPool || soundId == -1) {
+			return;
+		}
+		mSounPool.play(soundId, 1, 1, 1, 0, 1);
+		mPlayFirst = true;
+		Log.d("SoundPoolManager----play", "开始播放齿轮音频特效"+mPlayFirst);
+	}
+	
+	public void pasueSound(){
+		if(null == mSounPool || !mPlayFirst){
+			return;
+		}
+		mSounPool.pause(soundId);
+		mPlayFirst = false;
+		Log.d("SoundPoolManager----pause", "暂停播放齿轮音频特效"+mPlayFirst);
+	}
+	
+	public void resumeSound(){
+		mSounPool.resume(soundId);
+	}
+	
+	public void stopSound(){
+		if(null == mSounPool||mPlayFirst ){
+			return;
+		}
+		mSounPool.stop(soundId);
+		mPlayFirst = false;
+		Log.d("SoundPoolManager----stopSound", "停止播放齿轮音频特效"+mPlayFirst);
+	}
+
+	/* 停止并释放音效资源 */
+	public void releaseSound() {
+		if (mSounPool != null) {
+			mSounPool.stop(soundId);
+			mSounPool.release();
+			// Nulled so initSoundPool can build a new pool; soundId is kept, so load again before
+			// playing.
+			mSounPool = null;
+			Log.d("SoundPoolManager----releaseSound", "释放releaseSound");
+		}
+	}
+}

@@ -1,0 +1,298 @@
+package com.welsafen.uikit;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.welsafen.ititv.R;
+import com.welsafen.views.WTImageButton;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Plays one url on a SurfaceView. The player lives only while the surface exists; the position at
+ * teardown is kept in seekTo and restored on the next prepare.
+ */
+public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
+		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
+		SurfaceHolder.Callback {
+	private SurfaceHolder surfaceHolder;
+	public MediaPlayer mediaPlayer;
+	private Timer mTimer = new Timer();
+	String videoUrl;
+	private int videoWidth;
+	private int videoHeight;
+	private SeekBar skbProgress;
+	private TextView minDurView;
+	private TextView maxDurView;
+	private WTImageButton playButton;
+	private WTImageButton seekForwardButton;
+	private WTImageButton seekBackButton;
+	private ProgressBar waitCursor;
+
+	public VideoPlayer(View surfaceRootView, String videoUrl) {
+		this.videoUrl = videoUrl;
+
+		skbProgress = (SeekBar) surfaceRootView.findViewById(R.id.seekBar);
+		skbProgress
+				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+					@Override
+					public void onStopTrackingTouch(SeekBar seekBar) {
+						if (mediaPlayer.isPlaying() && seekBar.isPressed()) {
+							// Maps bar position to milliseconds: progress 50 of max 100 on a
+							// 200000 ms video seeks to 100000 ms.
+							mediaPlayer.seekTo(seekBar.getProgress()
+									* mediaPlayer.getDuration()
+									/ seekBar.getMax());
+						}
+					}
+
+					@Override
+					public void onStartTrackingTouch(SeekBar seekBar) {
+					}
+
+					@Override
+					public void onProgressChanged(SeekBar seekBar,
+												  int progress, boolean fromUser) {
+					}
+
+				});
+
+		SurfaceView mSurfaceView = (SurfaceView) surfaceRootView
+				.findViewById(R.id.videoView);
+		surfaceHolder = mSurfaceView.getHolder();
+		surfaceHolder.addCallback(this);
+		// Needed on old Android versions for MediaPlayer to draw into the surface; later versions
+		// ignore it.
+		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+
+		minDurView = (TextView) surfaceRootView.findViewById(R.id.minTime);
+		maxDurView = (TextView) surfaceRootView.findViewById(R.id.maxTime);
+		playButton = (WTImageButton) surfaceRootView.findViewById(R.id.videoPlay);
+		playButton.setOnClickListener(mButtOnClickListener);
+
+        seekBackButton = (WTImageButton) surfaceRootView.findViewById(R.id.videoSeekBack);
+        seekBackButton.setOnClickListener(mButtOnClickListener);
+
+        seekForwardButton = (WTImageButton) surfaceRootView.findViewById(R.id.videoSeekForward);
+        seekForwardButton.setOnClickListener(mButtOnClickListener);
+
+		waitCursor = (ProgressBar) surfaceRootView.findViewById(R.id.waitCursor);
+
+		// Ticks every second starting now; the timer thread only posts a message, so view updates
+		// happen on the handler's thread.
+		mTimer.schedule(mTimerTask, 0, 1000);
+	}
+
+	TimerTask mTimerTask = new TimerTask() {
+		@Override
+		public void run() {
+			if (mediaPlayer == null)
+				return;
+			// Exceptions are ignored because stop() may release the player between the null check
+			// and these calls.
+			try {
+				if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false) {
+					handleProgress.sendEmptyMessage(0);
+				}
+			} catch (Exception e) {
+			}
+		}
+	};
+
+	Handler handleProgress = new Handler() {
+		public void handleMessage(Message msg) {
+			if (mediaPlayer != null) {
+				int position = mediaPlayer.getCurrentPosition() / 1000;
+				int duration = (int) (mediaPlayer.getDuration() / 1000);
+
+				// A zero duration would divide by zero, so the bar and labels are left as they
+				// are.
+				if (duration != 0) {
+					// Values are whole seconds: 30 s of 120 s on a bar of max 100 gives 25, and
+					// the labels read " 0:30" and "- 1:30".
+					long pos = skbProgress.getMax() * position / duration;
+					skbProgress.setProgress((int) pos);
+
+					int mDurSeconds = duration - position;
+					minDurView.setText(String.format("%2d:%02d",
+							position / 60, position % 60));
+					maxDurView.setText(String.format("-%2d:%02d",
+							mDurSeconds / 60, mDurSeconds % 60));
+				}
+
+				if (mediaPlayer.isPlaying()) {
+					playButton.setBackgroundResource(R.drawable.v_pause_button);
+				} else {
+					playButton.setBackgroundResource(R.drawable.v_play_button);
+				}
+			}
+		}
+	};
+
+	/* 点击播放按钮 */
+	public void play() {
+		if (mediaPlayer != null) {
+			this.mediaPlayer.start();
+			playButton.setBackgroundResource(R.drawable.v_pause_button);
+		}
+	}
+
+	/**
+	 * Runs on a background thread because prepare() blocks until the source is ready.
+	 */
+	private void playUrl(String videoPath) {
+		try {
+			this.videoUrl = videoPath;
+			Log.i("--videoUrl--", videoPath);
+
+			if (mediaPlayer != null) {
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.reset();
+				}
+
+				if (waitCursor != null && seekTo == 0) {
+					waitCursor.setVisibility(View.VISIBLE);
+				}
+
+				mediaPlayer.setDataSource(videoPath);
+				mediaPlayer.prepare();// 缓冲
+				// Resumes at the position saved by stop(), then clears it so a later load starts
+				// at zero.
+				mediaPlayer.seekTo(seekTo);
+				seekTo = 0;
+			}
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/* 点击暂停按钮 */
+	public void pause() {
+		if (mediaPlayer != null) {
+			this.mediaPlayer.pause();
+			playButton.setBackgroundResource(R.drawable.v_play_button);
+		}
+	}
+
+	int seekTo = 0;
+
+	private void stop() {
+		if (this.mediaPlayer != null) {
+			// Saved before release so the next surface resumes where this one stopped.
+			seekTo = mediaPlayer.getCurrentPosition();
+
+			this.mediaPlayer.stop();
+
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
+		}
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+		Log.e("mediaPlayer", "surface changed");
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder arg0) {
+		try {
+			Log.i("--videoUrl--", "surfaceCreated");
+			if (mediaPlayer == null) {
+				mediaPlayer = new MediaPlayer();
+				mediaPlayer.setDisplay(surfaceHolder);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mediaPlayer.setOnBufferingUpdateListener(VideoPlayer.this);
+				mediaPlayer.setOnPreparedListener(VideoPlayer.this);
+				mediaPlayer.setOnCompletionListener(VideoPlayer.this);
+
+				Log.e("mediaPlayer", "surface created");
+				if (videoUrl != null) {
+					Runnable r = new Runnable() {
+						public void run() {
+							playUrl(videoUrl);
+						}
+					};
+					new Thread(r).start();
+				}
+			}
+		} catch (Exception e) {
+			Log.e("mediaPlayer", "error", e);
+		}
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder arg0) {
+		Log.e("mediaPlayer", "surface destroyed");
+		stop();
+
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		videoWidth = mediaPlayer.getVideoWidth();
+		videoHeight = mediaPlayer.getVideoHeight();
+		// Starts automatically only when the source reports a video size.
+		if (videoHeight != 0 && videoWidth != 0) {
+			mp.start();
+		}
+
+		waitCursor.setVisibility(View.GONE);
+
+		Log.e("mediaPlayer", "onPrepared");
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		mp.seekTo(0);
+		mp.pause();
+
+		skbProgress.setProgress(0);
+		minDurView.setText(String.format("%2d:%02d", 0, 0));
+		int duration = (int) (mediaPlayer.getDuration() / 1000);
+		maxDurView.setText(String.format("-%2d:%02d", duration / 60, duration
+				% 60));
+	}
+
+	View.OnClickListener mButtOnClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			final int btId = v.getId();
+			// Only the play button is handled here; the seek buttons share this listener but do
+			// nothing.
+			if (btId == R.id.videoPlay) {
+				if (mediaPlayer.isPlaying()) {
+					pause();
+				} else {
+					play();
+				}
+			}
+		}
+	};
+
+	@Override
+	public void onBufferingUpdate(MediaPlayer mp, int arg1) {
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false) {
+				// arg1 is the buffered percentage, 0 to 100, set as-is against the bar's max.
+				skbProgress.setSecondaryProgress(arg1);
+			}
+		}
+	}
+
+}
