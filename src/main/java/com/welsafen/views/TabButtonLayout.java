@@ -9,13 +9,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norraria.uitabbar.UITabButtonLayout;
 import com.welsafen.ititv.R;
 
 /**
  * Tab button that shows its highlighted background, text colour and icon while pressed, unless the
  * tab bar already has it selected.
  */
-public class TabButtonLayout extends RelativeLayout implements View.OnTouchListener {
+public class TabButtonLayout extends RelativeLayout implements View.OnTouchListener, UITabButtonLayout {
 	private TabBarLayout tabBar;
 	private TextView text = null;
 	private ImageView icon = null;
