@@ -71,7 +71,8 @@ public class AsyncWeiboRunner {
 	}
 
 	/**
-	 * Writes the parameters, then access_token when the Weibo instance has a token, as the body.
+	 * Writes the parameters, then access_token when the Weibo instance has a token, as the body;
+	 * a parameter whose value is null is left out.
 	 */
 	private void send(HttpURLConnection conn, WeiboParameters params, String httpMethod)
 			throws IOException {
@@ -83,6 +84,9 @@ public class AsyncWeiboRunner {
 
 		StringBuilder form = new StringBuilder();
 		for (Map.Entry<String, String> e : fields.entrySet()) {
+			if (e.getValue() == null) {
+				continue;
+			}
 			if (form.length() > 0) {
 				form.append('&');
 			}

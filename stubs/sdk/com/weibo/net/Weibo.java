@@ -15,7 +15,7 @@ public class Weibo {
 	public static String SERVER = "http://api.weibo.example/2/";
 
 	/** Status code given to the refused sign-in. */
-	public static final int SIGN_IN_REFUSED = 503;
+	private static final int SIGN_IN_REFUSED = 503;
 
 	private static Weibo instance = null;
 
