@@ -168,6 +168,7 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 						.replace("\\《", "");
 				String url = "file://" + WTDownload.SD_CARD_TEMP_DIR + File.separator + "ITITVideo" + File.separator + title + ".mp4";
 				data.setVideoUrl(url);
+				commentUrl = data.getHtmlUrl();
 				Intent intent = new Intent(this, VideoCommentActivity.class);
 				intent.putExtra("layout", R.layout.video_comment_layout);
 				intent.putExtra("weburl", commentUrl);

@@ -96,11 +96,13 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 				e.printStackTrace();
 			}
 		}
+		initDate();
 	}
 
 	private void initDate() {
 		mAdapter = new CoverFlowAdapter();
 		mAdapter.setCycle(true);
+		mViewFlow.setAdapter(mAdapter);
 		requestActivityData();
 
 		/****推送消息****/
@@ -175,6 +177,7 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 		}
 
 		
+		mAdapter.setRecords((java.util.ArrayList<Map<String, Object>>) resData.get("data"));
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -11,6 +11,11 @@ import android.util.Log;
  * Entry points the application calls at start-up.
  */
 public class JPushInterface {
+	/** The broadcast the push client sends when the user opens one of its notifications. */
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	/** The notification's extra fields, as JSON text. */
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
 	private static final String TAG = "JPush";
 
 	private static boolean debugMode = false;
