@@ -1,0 +1,74 @@
+package com.welsafen.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.welsafen.ititv.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WTWebViewActivityTest {
+	static final String PAGE = "http://www.travel-video.example/activity/regular1.htm";
+
+	private WTWebViewActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WTWebViewActivity.class)
+				.putExtra("weburl", PAGE).putExtra("title", "活动规则");
+		return Robolectric.buildActivity(WTWebViewActivity.class, intent).setup().get();
+	}
+
+	/** The page is loaded on a thread of its own. */
+	private static void awaitLoad(WebView web, String url) throws InterruptedException {
+		for (int i = 0; i < 250 && !url.equals(shadowOf(web).getLastLoadedUrl()); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void loadsThePageWithTheDialogUntilLoadedAndLinksOpenInIt() throws Exception {
+		WTWebViewActivity activity = open();
+		WebView web = activity.findViewById(R.id.webView);
+		awaitLoad(web, PAGE);
+		assertEquals("活动规则", ((TextView) activity.findViewById(R.id.TitleText)).getText().toString());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
+		assertTrue(dialog.isShowing());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertFalse(dialog.isShowing());
+
+		String link = "http://www.travel-video.example/wap/index.htm";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		awaitLoad(web, link);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void backAndTheLeftButtonDestroyThePageAndClose() {
+		WTWebViewActivity activity = open();
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+		assertTrue(shadowOf((WebView) activity.findViewById(R.id.webView)).wasDestroyCalled());
+
+		activity = open();
+		activity.findViewById(R.id.leftBtn).performClick();
+		assertTrue(activity.isFinishing());
+		assertTrue(shadowOf((WebView) activity.findViewById(R.id.webView)).wasDestroyCalled());
+	}
+}
