@@ -22,7 +22,7 @@ public class WTDownloadItem implements Serializable {
 	 * both, so set them before downloading.
 	 */
 	Boolean isDownloaded;
-	Boolean isPaused;
+	volatile Boolean isPaused;
 	long downSize = 0;
 	public long videoLength;
 

@@ -105,7 +105,8 @@ public class FavoritesActivityTest extends PortalTestBase {
 		WTDownloadItem saved = FavoritesBridge.array.get(0);
 		waitFor(() -> ((TextView) row(activity).findViewById(R.id.progress_text)).getText().toString().matches("\\d+\\.\\d+M/0\\.98M"));
 		assertTrue(((ProgressBar) row(activity).findViewById(R.id.progress)).getProgress() > 0);
-		Thread.sleep(300);
+		// Paused long enough for the JIT to compile the downloader's wait loop: it must still see the resume.
+		Thread.sleep(2000);
 		assertFalse(saved.getIsDownloaded());
 
 		tap(activity);

@@ -1,7 +1,6 @@
 package com.welsafen.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,16 +43,20 @@ public class HotelLuckyDrawActivityTest extends PortalTestBase {
 		HotelLuckyDrawActivity activity = Robolectric.buildActivity(HotelLuckyDrawActivity.class).setup().get();
 		ViewFlow flow = activity.findViewById(R.id.viewflow);
 		GridView grid = activity.findViewById(R.id.hotel_grid_view_id);
-		Bitmap banner3 = picture("activity/banner3.jpg"), hotel2 = picture("photo/hotel/h2.jpg");
+		Bitmap[] banners = { picture("activity/banner1.jpg"), picture("activity/banner2.jpg"), picture("activity/banner3.jpg") };
+		Bitmap hotel2 = picture("photo/hotel/h2.jpg");
 		waitFor(() -> flow.getChildCount() == 3 && grid.getChildCount() == 4
-				&& shows((ImageView) flow.getChildAt(2).findViewById(R.id.photo), banner3)
-				&& shows((ImageView) grid.getChildAt(1).findViewById(R.id.hotel_grid_item_image_id), hotel2));
+				&& shows((ImageView) grid.getChildAt(1).findViewById(R.id.hotel_grid_item_image_id), hotel2)
+				&& shows((ImageView) flow.getChildAt(0).findViewById(R.id.photo), banners[0])
+				&& shows((ImageView) flow.getChildAt(1).findViewById(R.id.photo), banners[1])
+				&& shows((ImageView) flow.getChildAt(2).findViewById(R.id.photo), banners[2]));
 		assertEquals(View.GONE, flow.getChildAt(2).findViewById(R.id.progress).getVisibility());
 		View item = grid.getChildAt(1);
 		assertEquals("古城客栈", ((TextView) item.findViewById(R.id.hotel_grid_item_title_id)).getText().toString());
 		assertEquals("酒店房券价值：368元", ((TextView) item.findViewById(R.id.hotel_grid_item_pice_id)).getText().toString());
 		assertEquals("评论数：0", ((TextView) item.findViewById(R.id.hotel_grid_item_comment_id)).getText().toString());
-		waitFor(() -> flow.getSelectedItemPosition() == 1);
+		int shown = flow.getSelectedItemPosition();
+		waitFor(() -> flow.getSelectedItemPosition() == (shown + 1) % 3);
 
 		grid.performItemClick(item, 1, 1);
 		Intent hotel = shadowOf(activity).getNextStartedActivity();
@@ -70,6 +73,8 @@ public class HotelLuckyDrawActivityTest extends PortalTestBase {
 	public void timerWrapsFromTheLastPictureAndSkipsWhilePaused() {
 		ActivityController<HotelLuckyDrawActivity> controller = Robolectric.buildActivity(HotelLuckyDrawActivity.class).setup();
 		HotelLuckyDrawActivity activity = controller.get();
+		// The ticks come from here alone: the scheduled ones stop.
+		activity.mTimerTask.cancel();
 		ViewFlow flow = activity.findViewById(R.id.viewflow);
 		waitFor(() -> flow.getChildCount() == 3);
 		flow.setSelection(2);

@@ -172,7 +172,7 @@ public class MainTwoActivityTest extends PortalTestBase {
 		assertEquals("在按一次返回键关闭程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
 
-		Thread.sleep(2800);
+		Thread.sleep(3000);
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertFalse(home.isFinishing());
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);

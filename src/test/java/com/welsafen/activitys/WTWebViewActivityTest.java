@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welsafen.ititv.R;
+import com.welsafen.uikit.WTProgressDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ public class WTWebViewActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WTWebViewActivity.class)
 				.putExtra("weburl", PAGE).putExtra("title", "活动规则");
 		return Robolectric.buildActivity(WTWebViewActivity.class, intent).setup().get();
+	}
+
+	/** The shared dialog must not outlive this test's windows. */
+	@After
+	public void dismissDialog() {
+		WTProgressDialog.dismiss();
 	}
 
 	/** The page is loaded on a thread of its own. */
