@@ -18,6 +18,7 @@ import com.welsafen.uikit.FavoritesBridge;
 import com.welsafen.uikit.VideoPlayer;
 import com.welsafen.uikit.WTDownloadItem;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +85,9 @@ public class VideoPlayActivityTest extends PortalTestBase {
 		play.performClick();
 		assertFalse(player.isPlaying());
 		assertEquals(R.drawable.v_play_button, shadowOf(play.getBackground()).getCreatedFromResId());
+		// The bars slid in when the window showed; after 4 s they slide out and stay out.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(activity.findViewById(R.id.headerView).getAnimation().getFillAfter());
 
 		View favorite = activity.findViewById(R.id.favorite_middle_id);
 		favorite.performClick();
