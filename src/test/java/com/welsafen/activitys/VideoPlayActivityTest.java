@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -85,8 +86,9 @@ public class VideoPlayActivityTest extends PortalTestBase {
 		play.performClick();
 		assertFalse(player.isPlaying());
 		assertEquals(R.drawable.v_play_button, shadowOf(play.getBackground()).getCreatedFromResId());
-		// The bars slid in when the window showed; after 4 s they slide out and stay out.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		// A touch on the video slides the bars in; 4 s later they slide out and stay out.
+		activity.findViewById(R.id.videoView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(activity.findViewById(R.id.headerView).getAnimation().getFillAfter());
 
 		View favorite = activity.findViewById(R.id.favorite_middle_id);
@@ -109,6 +111,7 @@ public class VideoPlayActivityTest extends PortalTestBase {
 
 	@Test
 	public void aDownloadedFileIsNotCountedNorFavoritedAndDoneCloses() throws InterruptedException {
+		// Listed for this test, so that a post of this file would be counted.
 		String file = "file:///sdcard/ITITVideo/x.mp4";
 		Map<String, Object> local = new HashMap<String, Object>();
 		local.put("videoUrl", file);
@@ -119,7 +122,7 @@ public class VideoPlayActivityTest extends PortalTestBase {
 			WTDownloadItem item = item();
 			item.setIsDownloaded(true);
 			VideoPlayActivity activity = play(file, file, item);
-			Thread.sleep(500);
+			Thread.sleep(1000);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(0, server.clicks(file));
 			assertFalse(activity.findViewById(R.id.favorite_middle_id).isEnabled());
