@@ -37,7 +37,8 @@ public abstract class UITableViewAdapter extends BaseAdapter {
 	public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			IndexPath dpath = indexPathForPosition(position);
+			// The list's positions count its refresh header; the adapter's do not.
+			IndexPath dpath = indexPathForPosition(position - tableView.getHeaderViewsCount());
 			// Title rows have row -1 and go to sectionHeaderSelected.
 			if (dpath.row >= 0) {
 				itemSelectedAtIndexPath(dpath);

@@ -56,6 +56,8 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 		needMore = false;
 		super.onCreate(savedInstanceState);
 		intence = this;
+		// The list is read back whenever a closed screen has left it null.
+		if (FavoritesBridge.array == null) FavoritesBridge.FristReadFile();
 		if (findViewById(R.id.title) != null) {
 			setTitle("收藏夹");
 			showLeftNaviButton(leftText, true);

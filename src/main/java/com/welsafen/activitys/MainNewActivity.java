@@ -37,6 +37,7 @@ import com.welsafen.viewflow.CircleFlowIndicator;
 import com.welsafen.viewflow.ViewFlow;
 import com.welsafen.views.ArcMenuView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -118,6 +119,19 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 		mViewFlow = (ViewFlow) this.findViewById(R.id.viewflow);
 		mCircleFlowIndicator = (CircleFlowIndicator) this.findViewById(R.id.viewflowindic);
 		viewFlowTitle = (TextView) this.findViewById(R.id.cover_flow_text);
+		mViewFlow.setFlowIndicator(mCircleFlowIndicator);
+		// The title line names the cover that is shown.
+		mViewFlow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
+			@Override
+			public void onSwitched(View view, int position) {
+				Map<String, Object> cover = (Map<String, Object>) mAdapter.getRecords().get(position);
+				viewFlowTitle.setText(cover.get("title").toString());
+			}
+
+			@Override
+			public void onSwitching() {
+			}
+		});
 
 		// The menu frame is twice the screen width and half the width minus 45 dp tall, e.g. 960
 		// by 240 px minus 45 dp on a 480 px wide screen.
@@ -177,8 +191,9 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 		}
 
 		
-		mAdapter.setRecords((java.util.ArrayList<Map<String, Object>>) resData.get("data"));
+		mAdapter.setRecords((ArrayList<Map<String, Object>>) resData.get("data"));
 		mAdapter.notifyDataSetChanged();
+		mViewFlow.setSelection(mViewFlow.getSelectedItemPosition());
 	}
 
 	private void onPlayVideoEvent(int position) {

@@ -84,9 +84,16 @@ public class VideoCommentActivity extends WTBaseListActivity {
 	@Override
 	protected void onResponsSuccess(int actionTag, Map<String, Object> data) {
 		if (actionTag == ACTION_SEND) {
-			// The stored comment is the newest, so it goes first.
-			getRecords().add(0, (Map<String, Object>) data.get("data"));
+			// The server's pages have shifted by the new comment, so the list is asked again from
+			// page 1, where the newest comes first.
 			mInputEdit.setText("");
+			resData = null;
+			mCurPage = 1;
+			if (footLayout != null && listView.getFooterViewsCount() == 0) {
+				listView.addFooterView(footLayout);
+			}
+			requestActivityData(1);
+			return;
 		} else {
 			// As in the base: the first page is kept whole, later pages add their comments.
 			if (resData == null) {

@@ -27,6 +27,8 @@ public class VideoPlayActivity extends WTBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A favorite added here joins the saved list, not a new one that would overwrite it.
+		if (FavoritesBridge.array == null) FavoritesBridge.FristReadFile();
 
 		setContentView(R.layout.video_play);
 		item = (WTDownloadItem) getIntent().getSerializableExtra("item");

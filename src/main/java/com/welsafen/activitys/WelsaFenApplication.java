@@ -8,7 +8,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.norraria.DroidFuApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.welsafen.manager.ADManager;
-import com.welsafen.uikit.FavoritesBridge;
 import com.welsafen.uikit.WTToolkit;
 
 /**
@@ -32,7 +31,6 @@ public class WelsaFenApplication extends DroidFuApplication {
 		super.onCreate();
 		instance = this;
 		ADManager.getInstance();
-		FavoritesBridge.FristReadFile();
 		JPushInterface.setDebugMode(true); // 设置开启日志,发布时请关闭日志
 		JPushInterface.init(this);         // 初始化 JPush
 		// JPush keeps at most the 3 latest notifications in the status bar.

@@ -119,6 +119,17 @@ public class UITableViewTest {
 		// Title rows are disabled in the list, so they are reached through the listener.
 		table.getOnItemClickListener().onItemClick(table, table.getChildAt(0), 0, 0);
 		assertEquals("[row 0,1, header 0]", calls.toString());
+
+		// The refresh header counts in the list's positions, not in the adapter's.
+		table.setRefreshable(true);
+		ShadowLooper.idleMainLooper();
+		assertEquals("0,1", text(3));
+		row = table.getChildAt(3);
+		y = row.getTop() + row.getHeight() / 2f;
+		touch(MotionEvent.ACTION_DOWN, y);
+		touch(MotionEvent.ACTION_UP, y);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("[row 0,1, header 0, row 0,1]", calls.toString());
 	}
 
 	@Test

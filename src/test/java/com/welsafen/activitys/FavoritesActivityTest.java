@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -168,13 +167,28 @@ public class FavoritesActivityTest extends PortalTestBase {
 	}
 
 	@Test
-	public void theListIsWrittenOnLeavingAndReadBackAtTheNextStart() {
+	public void closingTheAppWritesTheListAndTheScreenAndThePlayerReadItBackInTheSameProcess() {
 		FavoritesBridge.array = new ArrayList<WTDownloadItem>(Arrays.asList(item(3, true)));
-		open(14).destroy();
+		ActivityController<FavoritesActivity> favorites = open(14);
+		MainTwoActivity home = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(favorites.get().isFinishing());
+		favorites.destroy();
 		assertNull(FavoritesBridge.array);
-		RuntimeEnvironment.getApplication().onCreate();
+
+		// The process lives on: the screen opened again shows the saved list and writes it again.
+		ActivityController<FavoritesActivity> again = open(14);
+		assertEquals(1, again.get().listView.getAdapter().getCount());
+		assertEquals("视频3", ((TextView) row(again.get()).findViewById(R.id.title)).getText().toString());
+		new File(WTDownload.SD_CARD_TEMP_DIR + "ititv_favortess.data").delete();
+		again.destroy();
+
+		// A favorite on the player joins the saved list.
+		favoriteWhilePlaying("全域旅游工作会议召开", "media%2F2024%2Fv01%2Emp4", VideoPlayActivityTest.PAGE);
+		assertEquals(2, FavoritesBridge.array.size());
 		assertEquals("视频3", FavoritesBridge.array.get(0).getTitle());
-		assertTrue(FavoritesBridge.array.get(0).getIsDownloaded());
 	}
 
 	@Test

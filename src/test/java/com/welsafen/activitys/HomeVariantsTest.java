@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -15,8 +17,13 @@ import com.welsafen.ititv.R;
 import com.welsafen.uikit.WTSettings;
 import com.welsafen.viewflow.ViewFlow;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -80,6 +87,37 @@ public class HomeVariantsTest extends PortalTestBase {
 		assertEquals("media%2F2024%2Fv18%2Emp4", play.getStringExtra("statsUrl"));
 	}
 
+	/**
+	 * Reads the cover flow's dots from their drawing: "1" filled, "0" only a ring.
+	 */
+	private static String dots(MainNewActivity home) {
+		Canvas canvas = new Canvas();
+		home.findViewById(R.id.viewflowindic).draw(canvas);
+		ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) Shadow.extract(canvas);
+		String dots = "";
+		for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++)
+			dots += drawn.getDrawnCircle(i).paint.getStyle() == Paint.Style.FILL ? "1" : "0";
+		return dots;
+	}
+
+	@Test
+	public void coverFlowShowsADotACoverAndTheShownCoversTitle() {
+		final MainNewActivity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+		final ViewFlow flow = (ViewFlow) home.findViewById(R.id.viewflow);
+		TextView title = (TextView) home.findViewById(R.id.cover_flow_text);
+		waitFor(() -> flow.getChildCount() == 5);
+		assertEquals("桃花节开幕", title.getText().toString());
+		assertEquals("10000", dots(home));
+
+		long now = SystemClock.uptimeMillis();
+		flow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
+		flow.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 200, 20, 0));
+		flow.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 20, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(1, flow.getSelectedItemPosition());
+		assertEquals("01000", dots(home));
+		assertEquals("漓江山水", title.getText().toString());
+	}
 	@Test
 	public void coverFlowScreensArcMenuOpensTheList() {
 		final MainNewActivity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();

@@ -22,6 +22,7 @@ import com.welsafen.ititv.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -68,25 +69,39 @@ public class VideoCommentActivityTest extends PortalTestBase {
 
 	@SuppressWarnings("unchecked")
 	@Test
-	public void aPostedCommentAppearsFirstAndIsKept() {
+	public void aPostedCommentAppearsFirstAndTheNextPageRepeatsNone() {
 		Map<String, Object> comments = (Map<String, Object>) server.data().get("comments");
 		Map<String, Object> video = null;
 		for (Object item : (List<Object>) server.data().get("videos"))
 			if (((Map<String, Object>) item).get("htmlUrl").toString().endsWith("/play/1004.htm"))
 				video = (Map<String, Object>) item;
 		Object count = video.get("comment");
+		// A full first page of older comments.
+		List<Object> older = new ArrayList<Object>();
+		for (int i = 10; i < 20; i++) {
+			Map<String, Object> comment = new HashMap<String, Object>();
+			comment.put("content", "第" + i + "条");
+			comment.put("from", "游客");
+			comment.put("time", "2024-05-01 10:" + i);
+			older.add(comment);
+		}
+		comments.put("1004", older);
 		try {
 			final VideoCommentActivity screen = open("1004");
-			waitFor(() -> screen.resData != null);
+			waitFor(() -> screen.getRecords().size() == 10);
 			EditText input = (EditText) screen.findViewById(R.id.meeting_chat_input_edit_id);
 			input.setText(" 酒店的庭院很安静 ");
 			screen.findViewById(R.id.meeting_chat_send_button_id).performClick();
-			waitFor(() -> list(screen).getAdapter().getCount() == 1);
-			assertEquals("酒店的庭院很安静", text(row(screen, 0), R.id.content_id));
+			waitFor(() -> screen.getRecords().size() == 10 && "酒店的庭院很安静".equals(screen.getRecords().get(0).get("content")));
 			assertEquals("", input.getText().toString());
 
-			final VideoCommentActivity again = open("1004");
-			waitFor(() -> list(again).getAdapter().getCount() == 1);
+			screen.more.performClick();
+			waitFor(() -> list(screen).getAdapter().getCount() == 11);
+			List<String> shown = new ArrayList<String>();
+			for (int i = 0; i < 11; i++)
+				shown.add(text(row(screen, i), R.id.content_id));
+			assertEquals("酒店的庭院很安静", shown.get(0));
+			assertEquals(11, new HashSet<String>(shown).size());
 		} finally {
 			comments.remove("1004");
 			video.put("comment", count);
