@@ -1,5 +1,6 @@
 package com.welsafen.uikit;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -11,11 +12,16 @@ public class WTProgressDialog {
 	private static ProgressDialog dialog;
 
 	/**
-	 * The context must be an activity.
+	 * The context must be an activity. An embedded one's window is refused, so the dialog goes on
+	 * the activity at the top of its embedding chain.
 	 */
 	public static void show(Context context) {
 		dismiss();
-		dialog = ProgressDialog.show(context, null, "加载中...");
+		Activity activity = (Activity) context;
+		while (activity.getParent() != null) {
+			activity = activity.getParent();
+		}
+		dialog = ProgressDialog.show(activity, null, "加载中...");
 	}
 
 	public static void dismiss() {
