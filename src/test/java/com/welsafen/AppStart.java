@@ -42,14 +42,6 @@ public class AppStart extends PortalTestBase {
 				Thread.sleep(50);
 				intent = shadowOf(activity).getNextStartedActivity();
 			}
-			try {
-				if (intent != null) {
-					Class.forName(intent.getComponent().getClassName());
-				}
-			} catch (ClassNotFoundException e) {
-				System.out.println("start: " + intent.getComponent().getClassName() + " is not there yet");
-				intent = null;
-			}
 		}
 		View root = activity.getWindow().getDecorView();
 		System.out.println("screen: " + activity.getClass().getName());
