@@ -13,10 +13,12 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.welsafen.PortalTestBase;
+import com.welsafen.adapter.WTListBaseAdapter;
 import com.welsafen.ititv.R;
 import com.welsafen.uikit.WTSettings;
 import com.welsafen.viewflow.ViewFlow;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -66,8 +68,12 @@ public class HomeVariantsTest extends PortalTestBase {
 	public void bannerTitleFollowsTheShownVideo() {
 		final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView title = (TextView) home.findViewById(R.id.title);
-		waitFor(() -> "桃花节开幕".equals(title.getText().toString()));
-		((ViewFlow) home.findViewById(R.id.viewflow)).setSelection(3);
+		final ViewFlow flow = (ViewFlow) home.findViewById(R.id.viewflow);
+		waitFor(() -> flow.getChildCount() == 5);
+		// The banner also advances by itself, at once if its tick comes after the reply.
+		Map<String, Object> shown = ((WTListBaseAdapter) flow.getAdapter()).getRecords().get(flow.getSelectedItemPosition());
+		assertEquals(shown.get("title"), title.getText().toString());
+		flow.setSelection(3);
 		assertEquals("山居酒店巡礼", title.getText().toString());
 	}
 
