@@ -124,6 +124,7 @@ public class HomeVariantsTest extends PortalTestBase {
 		assertEquals("01000", dots(home));
 		assertEquals("漓江山水", title.getText().toString());
 	}
+
 	@Test
 	public void coverFlowScreensArcMenuOpensTheList() {
 		final MainNewActivity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
