@@ -52,8 +52,7 @@ public class AsyncWeiboRunner {
 						int status = conn.getResponseCode();
 						if (status == HttpURLConnection.HTTP_OK) {
 							listener.onComplete(read(conn.getInputStream()));
-						}
-						else {
+						} else {
 							String body = read(conn.getErrorStream());
 							if (body.length() == 0) {
 								body = conn.getResponseMessage();

@@ -99,15 +99,6 @@ public class StubServer {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		synchronized (StubServer.class) {
-			server.stop(0);
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			instance = null;
-		}
-	}
-
 	/** The live data; a test may change it. */
 	public Map<String, Object> data() {
 		return data;

@@ -203,7 +203,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 		}
 	}
 
-
 	/**
 	 * Takes the touch away from the children once it has moved sideways past the touch slop, so
 	 * children may still handle taps.
