@@ -121,6 +121,8 @@ public class StubServer {
 		String type;
 		byte[] bytes;
 		long size;
+		/** Sent without a length, as a streaming server sends it. */
+		boolean chunked;
 
 		Reply(int status, String type, byte[] bytes, long size) {
 			this.status = status;
@@ -146,7 +148,7 @@ public class StubServer {
 			ex.getResponseHeaders().set("Content-Type", reply.type);
 			if (reply.bytes == null) {
 				// A generated file: its bytes are written outside the lock, a chunk at a time.
-				ex.sendResponseHeaders(reply.status, reply.size);
+				ex.sendResponseHeaders(reply.status, reply.chunked ? 0 : reply.size);
 				OutputStream out = ex.getResponseBody();
 				byte[] chunk = new byte[65536];
 				for (long done = 0; done < reply.size; done += chunk.length) {
@@ -170,8 +172,11 @@ public class StubServer {
 		}
 		if (VIDEO_HOSTS.contains(host)) {
 			for (Map<String, Object> item : items())
-				if (path.equals(decode(item.get("videoUrl"))))
-					return new Reply(200, "video/mp4", null, num(item.get("size"), 0));
+				if (path.equals(decode(item.get("videoUrl")))) {
+					Reply file = new Reply(200, "video/mp4", null, num(item.get("size"), 0));
+					file.chunked = Boolean.TRUE.equals(item.get("chunked"));
+					return file;
+				}
 		}
 		if (SINA.equals(host) && ("2/statuses/update.json".equals(path) || "2/statuses/upload.json".equals(path))) {
 			Map<String, String> fields = form(query, contentType, body);

@@ -165,7 +165,8 @@ public class UITableView extends ListView {
 					// Once the header has shrunk back, the move is turned into a single fresh DOWN
 					// so the ListView scrolls rows normally. mFlag makes sure this happens only
 					// once per gesture.
-					if (getChildAt(1).getTop() == 1 && !mFlag) {
+					// A list with no rows holds only the header.
+					if (getChildCount() > 1 && getChildAt(1).getTop() == 1 && !mFlag) {
 						event.setAction(MotionEvent.ACTION_DOWN);
 						mFlag = true;
 					}

@@ -200,11 +200,10 @@ public abstract class UITableViewAdapter extends BaseAdapter {
 					int count = rowsInSection(dpath.section);
 					// The background depends on the row's place: single, first, middle or last.
 					// The first row of an untitled section gets top padding, and the last row of
-					// the last section gets bottom padding.
+					// the last section gets bottom padding. Recycled cells get both set anew.
 					if (dpath.row == 0) {
-						if (!hasSectionTitle(dpath.section)) {
-							cView.setPadding(groupCellPadding, groupCellPadding, groupCellPadding, 0);
-						}
+						cView.setPadding(groupCellPadding, hasSectionTitle(dpath.section) ? 0 : groupCellPadding, groupCellPadding,
+								count == 1 && dpath.section == sectionCount() - 1 ? groupCellPadding : 0);
 						if (dpath.row == count - 1) {
 							v.setBackgroundDrawable(groupSingleItemBackGround());
 						} else {
@@ -242,9 +241,9 @@ public abstract class UITableViewAdapter extends BaseAdapter {
 
 	public boolean isEnabled(int position) {
 		IndexPath dpath = indexPathForPosition(position);
-		// Title rows and rows marked by isNoneSelected are disabled. areAllItemsEnabled returns
-		// false so the ListView checks this.
-		return dpath.row != -1&&!isNoneSelected(dpath);
+		// Rows marked by isNoneSelected are disabled; title rows stay enabled so their taps reach
+		// sectionHeaderSelected. areAllItemsEnabled returns false so the ListView checks this.
+		return dpath.row == -1||!isNoneSelected(dpath);
 	}
 
 	protected UITableView tableView = null;

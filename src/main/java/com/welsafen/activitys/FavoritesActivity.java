@@ -89,8 +89,8 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 			// Builds the local file name from the title by removing these sequences. For example,
 			// "A--B：C" becomes "ABC". The click branch of onOtherNaviButtonEvent builds the same
 			// name, and the two must stay in step.
-			String title = FavoritesBridge.array.get(index).getTitle().replace("：", "").replace("\\“", "").replace("\\”", "").replace("--", "")
-					.replace("\\，", "").replace("\\》", "").replace("\\《", "");
+			String title = FavoritesBridge.array.get(index).getTitle().replace("：", "").replace("“", "").replace("”", "").replace("--", "")
+					.replace("，", "").replace("》", "").replace("《", "");
 			String url = "file://" + WTDownload.SD_CARD_TEMP_DIR + File.separator + "ITITVideo" + File.separator + title + ".mp4";
 			WTDownloadItem itemPlay = FavoritesBridge.array.get(index);
 			itemPlay.setVideoUrl(url);
@@ -166,8 +166,8 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 				intent.putExtra("sms_body", body);
 				startActivity(intent);
 			} else if (view.getId() == R.id.click) {
-				String title = data.getTitle().replace("：", "").replace("\\“", "").replace("\\”", "").replace("--", "").replace("\\，", "").replace("\\》", "")
-						.replace("\\《", "");
+				String title = data.getTitle().replace("：", "").replace("“", "").replace("”", "").replace("--", "").replace("，", "").replace("》", "")
+						.replace("《", "");
 				String url = "file://" + WTDownload.SD_CARD_TEMP_DIR + File.separator + "ITITVideo" + File.separator + title + ".mp4";
 				data.setVideoUrl(url);
 				commentUrl = data.getHtmlUrl();
@@ -395,6 +395,9 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 		FavoritesBridge.array = null;
 		// The next onCreate then builds a new WTDownload.
 		down = null;
+		if (intence == this) {
+			intence = null;
+		}
 		super.onDestroy();
 	}
 
@@ -411,10 +414,14 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 	}
 
 	/**
-	 * Every key is consumed and leads to the same navigation as the left button, not only Back.
+	 * Back leads to the same navigation as the left button; other keys keep their default
+	 * handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (type == 14) {
 			Intent intent = new Intent(this, MainTwoActivity.class);
 			startActivity(intent);

@@ -114,6 +114,7 @@ public class MainActivity extends WTBaseListActivity {
 	protected void onDestroy() {
 		mTimer.cancel();
 		mTimer = null;
+		mExitTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -190,8 +191,9 @@ public class MainActivity extends WTBaseListActivity {
 		adapter.notifyDataSetChanged();
 
 		// Replays a panel press made before the "forum" list was available. A bare View with the
-		// same id is enough because onPanelButtonEvent only reads the id.
-		if (-1 != pressedId) {
+		// same id is enough because onPanelButtonEvent only reads the id. A reply still without
+		// the list leaves the press waiting rather than asking again.
+		if (-1 != pressedId && resData.containsKey("forum")) {
 			View view = new View(this);
 			view.setId(pressedId);
 			onPanelButtonEvent(view);

@@ -347,6 +347,7 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 	protected void onDestroy() {
 		mTimer.cancel();
 		mTimer = null;
+		mExitTimer.cancel();
 		super.onDestroy();
 	}
 

@@ -304,12 +304,12 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 		@Override
 		public void handleMessage(Message msg) {
 			int result = msg.what;
-			// 272 is sent by delayDiss to hide the balloon text
+			// 272 is sent by delayDiss to hide the balloon text; it does not advance the carousel.
 			if(result == 272){
 				mSuspensionLinear.setVisibility(View.GONE);
+				return;
 			}
-			// A 272 message has already hidden the balloon text before this early return. With
-			// fewer than two records there is nothing to rotate.
+			// With fewer than two records there is nothing to rotate.
 			if (adapter.getCount() < 2) {
 				return;
 			}
@@ -343,6 +343,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 	protected void onDestroy() {
 		mTimer.cancel();
 		mTimer = null;
+		mExitTimer.cancel();
 		mSoundPoolManager.releaseSound();
 		mSoundPoolManager = null;
 		clearNotice();
@@ -550,7 +551,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 		switch (v.getId()) {
 		
 		case R.id.suspention_linear_id:
-			// Cancels the pending auto-hide. No shown code sets this back to true.
+			// Cancels the pending auto-hide. The next expansion's delayDiss arms it again.
 			isDissSusp = false;
 			Intent i = new Intent(MainTwoActivity.this,WTWebViewActivity.class);
 			i.putExtra("weburl",ballonUrl);
@@ -569,10 +570,11 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 	}
 
 	/**
-	 * Uses a new Timer for each call. The balloon text is hidden 10000 ms later unless isDissSusp
-	 * was cleared.
+	 * Uses a new Timer for each call, which ends after its one run. The balloon text is hidden
+	 * 10000 ms later unless isDissSusp was cleared.
 	 */
 	private void delayDiss(){
+		isDissSusp = true;
 		Timer  mTimer = new Timer();  
 		mTimer.schedule(new TimerTask() {
 			
@@ -581,6 +583,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 				if(isDissSusp){
 					handleTimer.sendEmptyMessage(272);
 				}
+				mTimer.cancel();
 			}
 		}, 10000);
 	}

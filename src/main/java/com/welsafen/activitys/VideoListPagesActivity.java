@@ -68,9 +68,9 @@ public class VideoListPagesActivity extends WTBaseActivityGroup implements Radio
 
 		// Tabs count as subForms.size() - 1 throughout. If their default widths don't fill the
 		// screen, the tabs are stretched to share it. For example, screen 480, 5 entries, default
-		// 100: 4 × 100 = 400 < 480, so each tab is 120.
+		// 100: 4 × 100 = 400 < 480, so each tab is 120. A single entry gives no tab to stretch.
 		int totleWidth = (subForms.size() - 1) * default_menuWidth;
-		if (totleWidth < srcWidth) {
+		if (totleWidth < srcWidth && subForms.size() > 1) {
 			groupButtonWidth = srcWidth / (subForms.size() - 1);
 
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImageView
@@ -118,7 +118,9 @@ public class VideoListPagesActivity extends WTBaseActivityGroup implements Radio
 		} else {
 			findViewById(R.id.scrollLayout).setVisibility(View.VISIBLE);
 		}
-		((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
+		if (mRadioGroup.getChildCount() > 0) {
+			((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
+		}
 		mViewPager.setCurrentItem(0);
 	};
 

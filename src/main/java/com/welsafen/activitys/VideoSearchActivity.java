@@ -144,7 +144,7 @@ public class VideoSearchActivity extends VideoListActivity implements
 		inputField.setSelection(inputField.length());
 		InputMethodManager imm = (InputMethodManager) inputField.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+		imm.showSoftInput(inputField, InputMethodManager.SHOW_FORCED);
 
 	}
 

@@ -399,9 +399,11 @@ public abstract class WTBaseActivity extends BetterDefaultActivity {
 	
 	// 请求超时
 	public void startRecordDelay(Context context) {
-		Timer waitTimes = new Timer();
+		final Timer waitTimes = new Timer();
 		waitTimes.schedule(new TimerTask() {
 			public void run() {
+				// The timer's thread ends after this one run.
+				waitTimes.cancel();
 				// After 6000 ms, the toast appears only if no successful response arrived;
 				// otherwise the flag is reset so the next check starts fresh.
 				if (!isShowNetworkState) {

@@ -130,14 +130,14 @@ public abstract class WTBaseSearchListActivity extends WTBaseListActivity
 		    
 		    Log.i("----height----", String.format("---%d---", this.height));
 			Intent intent = new Intent(this, searchClass);
-			intent.putExtra("searchText", searchText);
-			intent.putExtra("height", this.height);
 			if(this.getIntent().getExtras() != null)
 			{
-				// Copied after searchText and height, so same-named extras of this screen's intent
-				// replace them.
+				// Copied before searchText and height, so this search's values replace same-named
+				// extras of this screen's intent.
 				intent.putExtras(this.getIntent().getExtras());
 			}
+			intent.putExtra("searchText", searchText);
+			intent.putExtra("height", this.height);
 			startActivity(intent);
 		}
 	}

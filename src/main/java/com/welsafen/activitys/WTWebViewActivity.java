@@ -161,14 +161,15 @@ public class WTWebViewActivity extends WTBaseActivity
 		if(view != null && url != null)
 		{
 			WTProgressDialog.show(this);
-			new Thread()
+			// The WebView is called on the UI thread only.
+			view.post(new Runnable()
 			{
 				@Override
 				public void run() 
 				{
 					view.loadUrl(url);
 				}
-			}.start();
+			});
 		}
 	} 
 	
@@ -185,7 +186,7 @@ public class WTWebViewActivity extends WTBaseActivity
     		}
             finish(); 
         }
-        // True for every key, so no key reaches the default handling.
-        return true; 
+        // Other keys, such as volume, keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event); 
     }
 }

@@ -144,7 +144,10 @@ public class WeiXinSynchActivity extends WTBaseActivity implements IWXAPIEventHa
 		super.onNewIntent(intent);
 		// Set first so getIntent() returns the delivered intent.
 		setIntent(intent);
-		wxApi.handleIntent(intent, this);
+		// Before the first submit there is no API yet to hand the intent to.
+		if (wxApi != null) {
+			wxApi.handleIntent(intent, this);
+		}
 	}
 
 	@Override

@@ -133,7 +133,11 @@ public class WeiboSynchActivity extends WTBaseActivity implements WeiboManager.W
 		CheckBox sinaCheckBox = (CheckBox) weiboSyncnCell.findViewById(R.id.sinaWeibo);
 		CheckBox qqCheckBox = (CheckBox) weiboSyncnCell.findViewById(R.id.qqWeibo);
 		// Each checked network gets the same text with no picture. With neither box checked,
-		// nothing is sent, but the dialog still shows and the screen still closes.
+		// nothing is sent and the screen stays open.
+		if (!sinaCheckBox.isChecked() && !qqCheckBox.isChecked()) {
+			Toast.makeText(this, "亲，至少要有一个微博认证后才可发送哦。", Toast.LENGTH_SHORT).show();
+			return ;
+		}
 		if (sinaCheckBox.isChecked())
 			WeiboManager.synchSinaWeibo(inputView.getText().toString(), null,
 					null);

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -32,7 +33,7 @@ import org.apache.http.util.EntityUtils;
 public class ADManager {
 	private static String TAG = ADManager.class.getSimpleName();
 	
-	private static ADManager mInstance;
+	private static volatile ADManager mInstance;
 	
 	/* 内存里面图片 */
 	private static Map<String, Bitmap> mADMapBitmap;
@@ -54,7 +55,8 @@ public class ADManager {
 	}
 	
 	private ADManager() {
-		mADMapBitmap = new HashMap<String, Bitmap>();
+		// Downloads fill the map from the pool's threads while the UI reads it.
+		mADMapBitmap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 		mContext = WelsaFenApplication.getInstance();
 		mExecutor = Executors.newFixedThreadPool(10);
 		createDir();
@@ -81,19 +83,24 @@ public class ADManager {
 							byte[] bytes = EntityUtils.toByteArray(mEntity);
 							
 							Bitmap mBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+							// A body that is no image is neither cached nor saved.
+							if (null == mBitmap) {
+								return;
+							}
 							// Entries are keyed by the decimal hash of the url, not the url
 							// itself, so getADBitmap must be given the same hash string to find
 							// them.
 							mADMapBitmap.put(url.hashCode() + "", mBitmap);
 							
-							saveFile(mBitmap, url.hashCode() + "");
-							
-							// Set only after the bitmap was decoded and the save call returned
-							// without throwing.
-							WTSettings.instance().saveIsAd(true);
+							// Set only after the bitmap was decoded and its file was saved.
+							if (saveFile(mBitmap, url.hashCode() + "")) {
+								WTSettings.instance().saveIsAd(true);
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						mClient.getConnectionManager().shutdown();
 					}
 				}
 			});
@@ -116,7 +123,7 @@ public class ADManager {
 	 * @param bm 要保存的图片
 	 * @param url url
 	 */
-	private void saveFile(Bitmap bm, String url) {
+	private boolean saveFile(Bitmap bm, String url) {
 		Log.e(TAG, "保存图片");
 		// Named by the key plus .png; an existing file is replaced. PNG is lossless, so the
 		// quality value 90 passed to compress has no effect.
@@ -129,18 +136,24 @@ public class ADManager {
 			
 			// 第一步创建FileOutputStream
 			FileOutputStream fos = new FileOutputStream(imgFile);
-			
-			// 第二步将bitmap压缩成指定格式的图片
-			bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
-			
-			fos.flush();
-			fos.close();
+			try {
+				// 第二步将bitmap压缩成指定格式的图片
+				if (!bm.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+					throw new IOException("compress failed");
+				}
+				
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			Log.i(TAG, "已经保存");
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	/**

@@ -55,6 +55,13 @@ public class FavoritesBridge {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileInput != null) {
+				try {
+					fileInput.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
@@ -97,7 +104,7 @@ public class FavoritesBridge {
 	}
 
 	public static void writeFile(ArrayList<WTDownloadItem> array) {
-		FileOutputStream fopst;
+		FileOutputStream fopst = null;
 		ObjectOutputStream oost = null;
 		try {
 			file = new File(WTDownload.SD_CARD_TEMP_DIR + "ititv_favortess.data");
@@ -113,6 +120,13 @@ public class FavoritesBridge {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fopst != null) {
+				try {
+					fopst.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}

@@ -13,6 +13,8 @@ public class SoundPoolManager {
 	 * -1 means nothing is loaded; each loadSound call replaces the previous id.
 	 */
 	private int soundId = -1;
+	/* play返回的流ID，暂停、继续和停止都作用于它 */
+	private int streamId = 0;
 	/* 音效播放的单例 */
 	private static SoundPoolManager mSoundPoolManager;
 	/*是否播放*/
@@ -49,7 +51,7 @@ public class SoundPoolManager {
 		if (null == mSounPool || soundId == -1) {
 			return;
 		}
-		mSounPool.play(soundId, 1, 1, 1, 0, 1);
+		streamId = mSounPool.play(soundId, 1, 1, 1, 0, 1);
 		mPlayFirst = true;
 		Log.d("SoundPoolManager----play", "开始播放齿轮音频特效"+mPlayFirst);
 	}
@@ -58,20 +60,20 @@ public class SoundPoolManager {
 		if(null == mSounPool || !mPlayFirst){
 			return;
 		}
-		mSounPool.pause(soundId);
+		mSounPool.pause(streamId);
 		mPlayFirst = false;
 		Log.d("SoundPoolManager----pause", "暂停播放齿轮音频特效"+mPlayFirst);
 	}
 	
 	public void resumeSound(){
-		mSounPool.resume(soundId);
+		mSounPool.resume(streamId);
 	}
 	
 	public void stopSound(){
-		if(null == mSounPool||mPlayFirst ){
+		if(null == mSounPool||!mPlayFirst ){
 			return;
 		}
-		mSounPool.stop(soundId);
+		mSounPool.stop(streamId);
 		mPlayFirst = false;
 		Log.d("SoundPoolManager----stopSound", "停止播放齿轮音频特效"+mPlayFirst);
 	}
@@ -79,7 +81,7 @@ public class SoundPoolManager {
 	/* 停止并释放音效资源 */
 	public void releaseSound() {
 		if (mSounPool != null) {
-			mSounPool.stop(soundId);
+			mSounPool.stop(streamId);
 			mSounPool.release();
 			// Nulled so initSoundPool can build a new pool; soundId is kept, so load again before
 			// playing.

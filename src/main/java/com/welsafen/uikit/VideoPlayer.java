@@ -90,7 +90,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		waitCursor = (ProgressBar) surfaceRootView.findViewById(R.id.waitCursor);
 
 		// Ticks every second starting now; the timer thread only posts a message, so view updates
-		// happen on the handler's thread.
+		// happen on the handler's thread. The ticks stop with the surface and start again with
+		// the next one.
 		mTimer.schedule(mTimerTask, 0, 1000);
 	}
 
@@ -149,9 +150,11 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	/**
-	 * Runs on a background thread because prepare() blocks until the source is ready.
+	 * Runs on a background thread because prepare() blocks until the source is ready. It keeps
+	 * the player it started with, which stop() may release meanwhile.
 	 */
 	private void playUrl(String videoPath) {
+		final MediaPlayer mediaPlayer = this.mediaPlayer;
 		try {
 			this.videoUrl = videoPath;
 			Log.i("--videoUrl--", videoPath);
@@ -162,15 +165,24 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				}
 
 				if (waitCursor != null && seekTo == 0) {
-					waitCursor.setVisibility(View.VISIBLE);
+					// Views change on the UI thread only.
+					waitCursor.post(new Runnable() {
+						public void run() {
+							waitCursor.setVisibility(View.VISIBLE);
+						}
+					});
 				}
 
 				mediaPlayer.setDataSource(videoPath);
 				mediaPlayer.prepare();// 缓冲
 				// Resumes at the position saved by stop(), then clears it so a later load starts
-				// at zero.
-				mediaPlayer.seekTo(seekTo);
-				seekTo = 0;
+				// at zero. A player that stop() has released keeps the position it saved.
+				synchronized (this) {
+					if (mediaPlayer == this.mediaPlayer) {
+						mediaPlayer.seekTo(seekTo);
+						seekTo = 0;
+					}
+				}
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -192,7 +204,11 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	int seekTo = 0;
 
-	private void stop() {
+	private synchronized void stop() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		if (this.mediaPlayer != null) {
 			// Saved before release so the next surface resumes where this one stopped.
 			seekTo = mediaPlayer.getCurrentPosition();
@@ -213,6 +229,14 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	public void surfaceCreated(SurfaceHolder arg0) {
 		try {
 			Log.i("--videoUrl--", "surfaceCreated");
+			if (mTimer == null) {
+				mTimer = new Timer();
+				mTimer.schedule(new TimerTask() {
+					public void run() {
+						mTimerTask.run();
+					}
+				}, 0, 1000);
+			}
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDisplay(surfaceHolder);

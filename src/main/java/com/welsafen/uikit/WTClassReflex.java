@@ -120,7 +120,8 @@ public class WTClassReflex {
 	/**
 	 * With parameters null or empty, the result comes from defaultClass's no-arg constructor.
 	 * Otherwise it comes from a public constructor of the mapped class whose parameter count
-	 * equals parameters.length. When several match, the last in declared order wins.
+	 * equals parameters.length and whose types take them. When several match, the last in
+	 * declared order wins.
 	 */
 	private Object classObject(String reflexClassTag, Class defaultClass, Object[] parameters) {
 		String reflexMap = null;
@@ -154,8 +155,13 @@ public class WTClassReflex {
 					} else {
 						if (parameterTypes.length == parameters.length) {
 							// getConstructor sees only public constructors. A failure is printed
-							// and leaves object as it was.
-							object = reflexClass.getConstructor(parameterTypes).newInstance(parameters);
+							// and leaves object as it was; one whose types don't take the
+							// parameters leaves the next constructor to be tried.
+							try {
+								object = reflexClass.getConstructor(parameterTypes).newInstance(parameters);
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}

@@ -154,7 +154,8 @@ public class WTDownload {
 
 				// Only status 200 is handled. Any other status ends the thread without writing.
 				if (urlConnection.getResponseCode() == 200) {
-					// An unknown length gives -1, and then the read loop never runs.
+					// An unknown length gives -1, and then the read loop runs to the end of the
+					// stream.
 					videoSize = urlConnection.getContentLength();
 					FavoritesBridge.array.get(index).setVideoLength(videoSize);
 					
@@ -168,9 +169,9 @@ public class WTDownload {
 					}
 
 					// strip punctuation from the title to build the file name
-					title = title.replace("：", "").replace("\\“", "")
-							.replace("\\”", "").replace("--", "")
-							.replace("\\，", "").replace("\\》", "").replace("\\《", "");
+					title = title.replace("：", "").replace("“", "")
+							.replace("”", "").replace("--", "")
+							.replace("，", "").replace("》", "").replace("《", "");
 					String nameS = SD_CARD_TEMP_DIR + File.separator + "ITITVideo" + File.separator + title+".mp4";
 					
 					File file = new File(nameS);
@@ -217,9 +218,13 @@ public class WTDownload {
 					skip(totalLength, input);
 				}
 
-				while (totalLength < videoSize) {
+				while (videoSize < 0 || totalLength < videoSize) {
 					len = input.read(buffer);
 					if (len == -1) {
+						// An unknown length is known once the stream has ended.
+						if (videoSize < 0) {
+							FavoritesBridge.array.get(index).setVideoLength(totalLength);
+						}
 						break;
 					}
 					ranomAFile.write(buffer, 0, len);
@@ -249,9 +254,11 @@ public class WTDownload {
 				input.close();
 				urlConnection.disconnect();
 				// The entry is marked downloaded only when it was not stopped by selection and at
-				// least videoLength bytes were written.
+				// least videoLength bytes were written; a length still unknown was not read to its
+				// end.
 				if (mSelectItemIndex != index
 						&& FavoritesBridge.array.get(index) != null
+						&& FavoritesBridge.array.get(index).getVideoLength() >= 0
 						&& (totalLength == FavoritesBridge.array
 								.get(index).getVideoLength() || totalLength > FavoritesBridge.array
 								.get(index).getVideoLength())) {
@@ -264,6 +271,12 @@ public class WTDownload {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A failed read or write still releases the file and the connection.
+				try {
+					ranomAFile.close();
+				} catch (IOException closeError) {
+				}
+				urlConnection.disconnect();
 			}
 		}
 

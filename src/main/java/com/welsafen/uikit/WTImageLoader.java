@@ -54,7 +54,7 @@ public class WTImageLoader {
 	        }else{
 	        	ImageLoader.start( WTSettings.DEF_URL + url , imageView , dummyDrawable , errorDrawable , w , h );
 	        }
-		}else{
+		}else if( imageView != null ){
 			// Only this overload shows a fallback, errorDrawable, when the url is missing.
 			imageView.setBackgroundDrawable(errorDrawable);
 		}

@@ -25,7 +25,8 @@ public class TabButtonLayout extends RelativeLayout implements View.OnTouchListe
 	 */
 	private int background = R.drawable.bg_tab_button;
 	/**
-	 * Both colours stay 0 until a text view is registered.
+	 * Both colours stay 0 until a text view is registered. Without a highlight colour of its own,
+	 * the text keeps its colour while highlighted.
 	 */
 	private int textColorDefault = 0;	
 	private int textColorHighlighted = 0;
@@ -63,7 +64,7 @@ public class TabButtonLayout extends RelativeLayout implements View.OnTouchListe
 			text = (TextView)getChildAt(index);
 			
 			textColorDefault = text.getCurrentTextColor();
-			textColorHighlighted = textColorDefault*2;
+			textColorHighlighted = textColorDefault;
 		}
 		
 	}
@@ -72,7 +73,7 @@ public class TabButtonLayout extends RelativeLayout implements View.OnTouchListe
 		text = textv;
 		
 		textColorDefault = text.getCurrentTextColor();
-		textColorHighlighted = textColorDefault*2;
+		textColorHighlighted = textColorDefault;
 	}
 
 	/**

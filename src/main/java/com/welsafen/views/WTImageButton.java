@@ -44,12 +44,13 @@ public class WTImageButton extends ImageButton{
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		// A disabled button gets the darkened background; a background drawable must be present.
+		// Drawables are mutated first, so buttons sharing a resource keep their own colours.
 		if (!enabled) {
-			getBackground().setColorFilter(new ColorMatrixColorFilter(
+			getBackground().mutate().setColorFilter(new ColorMatrixColorFilter(
 					BT_SELECTED));
 			setBackgroundDrawable(getBackground());
 		} else {
-			getBackground().setColorFilter(new ColorMatrixColorFilter(
+			getBackground().mutate().setColorFilter(new ColorMatrixColorFilter(
 					BT_NOT_SELECTED));
 			setBackgroundDrawable(getBackground());
 		}
@@ -62,21 +63,21 @@ public class WTImageButton extends ImageButton{
         		// The image drawable is tinted when there is one, otherwise the background.
         		if (v.getDrawable() != null) {
         			if(hasFocus) {
-						v.getDrawable().setColorFilter(
+						v.getDrawable().mutate().setColorFilter(
 								new ColorMatrixColorFilter(BT_SELECTED));
 						v.setImageDrawable(v.getDrawable());
         			} else {
-						v.getDrawable().setColorFilter(
+						v.getDrawable().mutate().setColorFilter(
 								new ColorMatrixColorFilter(BT_NOT_SELECTED));
 						v.setImageDrawable(v.getDrawable());
         			}
 				} else {
 					if(hasFocus) {
-						v.getBackground().setColorFilter(
+						v.getBackground().mutate().setColorFilter(
 								new ColorMatrixColorFilter(BT_SELECTED));
 						v.setBackgroundDrawable(v.getBackground());
 					} else {
-						v.getBackground().setColorFilter(
+						v.getBackground().mutate().setColorFilter(
 								new ColorMatrixColorFilter(BT_NOT_SELECTED));
 						v.setBackgroundDrawable(v.getBackground());
 					}
@@ -93,22 +94,22 @@ public class WTImageButton extends ImageButton{
         		ImageButton v = (ImageButton)view;
         		if(event.getAction() == MotionEvent.ACTION_DOWN) {
         			if (v.getDrawable() != null) {
-						v.getDrawable().setColorFilter(
+						v.getDrawable().mutate().setColorFilter(
 								new ColorMatrixColorFilter(BT_SELECTED));
 						v.setImageDrawable(v.getDrawable());
 					} else {
-						v.getBackground().setColorFilter(
+						v.getBackground().mutate().setColorFilter(
 								new ColorMatrixColorFilter(BT_SELECTED));
 						v.setBackgroundDrawable(v.getBackground());
 					}
 				} else if(event.getAction() == MotionEvent.ACTION_UP ||
 						event.getAction() == MotionEvent.ACTION_CANCEL) {
 					if (v.getDrawable() != null) {
-						v.getDrawable().setColorFilter(
+						v.getDrawable().mutate().setColorFilter(
 								new ColorMatrixColorFilter(BT_NOT_SELECTED));
 						v.setImageDrawable(v.getDrawable());
 					} else {
-						v.getBackground().setColorFilter(
+						v.getBackground().mutate().setColorFilter(
 								new ColorMatrixColorFilter(BT_NOT_SELECTED));
 						v.setBackgroundDrawable(v.getBackground());
 					}

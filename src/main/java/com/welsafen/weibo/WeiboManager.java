@@ -244,10 +244,9 @@ public class WeiboManager implements AsyncWeiboRunner.RequestListener {
 				bundle.add("status", tmpContext);
 				if(mapPoint!=null){
 					String[] xx = mapPoint.split(",");
-					// An empty part is skipped, e.g. ",121.5" sends only lon. split drops trailing
-					// empty strings, so "31.2," or a value without a comma throws here on the post
-					// thread, which has no catch.
-					if(!TextUtils.isEmpty(xx[1]))
+					// An empty or missing part is skipped, e.g. ",121.5" sends only lon, and "31.2,"
+					// or "31.2" only lat (split drops trailing empty strings).
+					if(xx.length > 1 && !TextUtils.isEmpty(xx[1]))
 						bundle.add("lon", xx[1]);
 					if(!TextUtils.isEmpty(xx[0]))
 						bundle.add("lat", xx[0]);

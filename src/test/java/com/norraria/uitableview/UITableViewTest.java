@@ -116,8 +116,12 @@ public class UITableViewTest {
 		touch(MotionEvent.ACTION_UP, y);
 		// The list performs the click once the pressed state has shown.
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		// Title rows are disabled in the list, so they are reached through the listener.
-		table.getOnItemClickListener().onItemClick(table, table.getChildAt(0), 0, 0);
+		// A tap on a title row reaches sectionHeaderSelected.
+		row = table.getChildAt(0);
+		y = row.getTop() + row.getHeight() / 2f;
+		touch(MotionEvent.ACTION_DOWN, y);
+		touch(MotionEvent.ACTION_UP, y);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("[row 0,1, header 0]", calls.toString());
 
 		// The refresh header counts in the list's positions, not in the adapter's.
@@ -183,5 +187,17 @@ public class UITableViewTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, container.getLayoutParams().height);
 		assertEquals(View.GONE, header.getVisibility());
+
+		// With no rows only the header is a child, and a drag upward at the top is taken as well.
+		table.setAdapter(new TwoSections() {
+			public int sectionCount() { return 0; }
+		});
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, table.getChildCount());
+		touch(MotionEvent.ACTION_DOWN, 100);
+		touch(MotionEvent.ACTION_MOVE, 60);
+		touch(MotionEvent.ACTION_UP, 60);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, table.getChildCount());
 	}
 }

@@ -27,6 +27,9 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +139,25 @@ public class FavoritesActivityTest extends PortalTestBase {
 		assertEquals(VideoCommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals(VideoPlayActivityTest.PAGE, comments.getStringExtra("weburl"));
 		assertEquals("1001", comments.getStringExtra("id"));
+	}
+
+	@Test
+	public void aVideoSentWithoutALengthDownloadsToItsEnd() {
+		Map<String, Object> video = new HashMap<String, Object>();
+		video.put("videoUrl", "media%2F2024%2Fv90%2Emp4");
+		video.put("size", 70000L);
+		video.put("chunked", true);
+		@SuppressWarnings("unchecked")
+		List<Object> videos = (List<Object>) server.data().get("videos");
+		videos.add(video);
+		try {
+			FavoritesBridge.array = new ArrayList<WTDownloadItem>(Arrays.asList(item(90, false)));
+			open(14);
+			waitFor(() -> FavoritesBridge.array.get(0).getIsDownloaded());
+			assertEquals(70000, new File(WTDownload.SD_CARD_TEMP_DIR, "ITITVideo/视频90.mp4").length());
+		} finally {
+			videos.remove(video);
+		}
 	}
 
 	@Test

@@ -54,6 +54,14 @@ public class VideoListHomeActivityTest extends PortalTestBase {
 		assertEquals(6, page.getIntExtra("type", 0));
 		assertEquals(602, page.getIntExtra("subType", 0));
 		assertEquals("海外", page.getStringExtra("subName"));
+
+		// A category whose only sub-forum is 全部 opens with no tab and no page.
+		Intent intent = new Intent().putExtra("type", 1).putExtra("forumlist",
+				"[{\"forum\": 1, \"name\": \"政务\", \"subForum\": [{\"subType\": 0, \"subName\": \"全部\", \"enName\": \"All\"}]}]");
+		home = Robolectric.buildActivity(VideoListHomeActivity.class, intent).setup().get();
+		pages = (VideoListPagesActivity) home.getLocalActivityManager().getActivity("view-1");
+		assertEquals(0, ((RadioGroup) pages.findViewById(R.id.radioGroup)).getChildCount());
+		assertEquals(0, ((ViewPager) pages.findViewById(R.id.pager)).getAdapter().getCount());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +108,27 @@ public class VideoPlayActivityTest extends PortalTestBase {
 		assertEquals("1001", comments.getStringExtra("id"));
 		assertTrue(activity.isFinishing());
 		assertEquals(clicks + 1, server.clicks(VIDEO));
+	}
+
+	@Test
+	public void aNewSurfaceLoadsTheVideoAgainAndTheTicksEndWithTheSurface() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		VideoPlayActivity activity = play(URL, VIDEO, item());
+		View waitCursor = activity.findViewById(R.id.waitCursor);
+		waitFor(() -> waitCursor.getVisibility() == View.GONE);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.videoView)).getFakeSurfaceHolder();
+		SurfaceHolder.Callback player = holder.getCallbacks().iterator().next();
+
+		// Nothing was played, so the next surface starts at 0 and shows the wait cursor again.
+		player.surfaceDestroyed(holder);
+		player.surfaceCreated(holder);
+		waitFor(() -> mediaPlayer(activity) != null && shadowOf(mediaPlayer(activity)).getDataSource() != null
+				&& waitCursor.getVisibility() == View.GONE);
+		assertEquals(DataSource.toDataSource(URL), shadowOf(mediaPlayer(activity)).getDataSource());
+
+		player.surfaceDestroyed(holder);
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,11 +21,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WTWebViewActivityTest.ShadowUiThreadWebView.class)
 public class WTWebViewActivityTest {
 	static final String PAGE = "http://www.travel-video.example/activity/regular1.htm";
+
+	/** Refuses a load off the UI thread, as a device's WebView does. */
+	@Implements(WebView.class)
+	public static class ShadowUiThreadWebView extends ShadowWebView {
+		@Implementation
+		protected void loadUrl(String url) {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				throw new IllegalStateException("WebView called off the UI thread");
+			}
+			super.loadUrl(url);
+		}
+	}
 
 	private WTWebViewActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WTWebViewActivity.class)
@@ -38,9 +56,10 @@ public class WTWebViewActivityTest {
 		WTProgressDialog.dismiss();
 	}
 
-	/** The page is loaded on a thread of its own. */
+	/** The page is loaded from the UI thread's queue. */
 	private static void awaitLoad(WebView web, String url) throws InterruptedException {
 		for (int i = 0; i < 250 && !url.equals(shadowOf(web).getLastLoadedUrl()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -67,7 +86,8 @@ public class WTWebViewActivityTest {
 	@Test
 	public void backAndTheLeftButtonDestroyThePageAndClose() {
 		WTWebViewActivity activity = open();
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+		// Other keys, such as volume, are left to the system.
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());

@@ -57,6 +57,10 @@ public class WeiXinSynchActivityTest extends PortalTestBase {
 		WeiXinSynchActivity activity = open();
 		assertEquals("全域旅游工作会议召开  行摄频道 tripclips.example " + PAGE,
 				((EditText) activity.findViewById(R.id.editText)).getText().toString());
+		// An intent delivered before the first submit is kept, with no API yet to hand it to.
+		Intent delivered = new Intent();
+		activity.onNewIntent(delivered);
+		assertEquals(delivered, activity.getIntent());
 
 		activity.findViewById(R.id.submitButton).performClick();
 		assertEquals("无法分享至微信!", ShadowToast.getTextOfLatestToast());

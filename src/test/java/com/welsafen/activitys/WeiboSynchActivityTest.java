@@ -2,6 +2,7 @@ package com.welsafen.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WeiboSynchActivityTest extends PortalTestBase {
@@ -78,8 +80,12 @@ public class WeiboSynchActivityTest extends PortalTestBase {
 	}
 
 	@Test
-	public void emptyTextIsRefused() {
+	public void emptyTextOrNoTickedServiceIsRefused() {
 		WeiboSynchActivity activity = open();
+		activity.findViewById(R.id.submitButton).performClick();
+		assertEquals("亲，至少要有一个微博认证后才可发送哦。", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
 		((EditText) activity.findViewById(R.id.editText)).setText("");
 
 		activity.findViewById(R.id.submitButton).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,13 @@ public class TabBarLayoutTest {
 			}
 		});
 
+		TextView label = new TextView(activity);
+		label.setTextColor(0xFF336699);
+		one.registerTextView(label);
+
 		one.performClick();
+		// A text registered without a highlight colour keeps its colour on the selected tab.
+		assertEquals(0xFF336699, label.getCurrentTextColor());
 		one.performClick();
 		two.performClick();
 		assertEquals("[101, 102]", changes.toString());

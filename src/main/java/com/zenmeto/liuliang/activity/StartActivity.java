@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.zenmeto.liuliang.bean.BaseBean;
 import com.zenmeto.liuliang.bean.ResultBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.welsafen.ititv.R;
 
 import java.io.IOException;
@@ -66,8 +67,14 @@ public class StartActivity extends Activity {
 
         @Override
         public void onFailure(Call call, IOException e) {
-            // 失败后立即重新发起同一请求
-            mOkHttpClient.newCall(request).enqueue(callBack);
+            // 失败后隔3秒再发起同一请求，离开本界面后不再请求
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    if (!isFinishing()) {
+                        mOkHttpClient.newCall(request).enqueue(callBack);
+                    }
+                }
+            }, 3000);
 
             Message message = new Message();
             message.what = 1;
@@ -79,8 +86,14 @@ public class StartActivity extends Activity {
         public void onResponse(Call call, Response response) throws IOException {
             final String result = response.body().string();
             Log.e("cyw", "请求结果：" + result);
-            BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
-            String code = baseBean.getCode();
+            BaseBean baseBean = null;
+            try {
+                baseBean = new Gson().fromJson(result, BaseBean.class);
+            } catch (JsonParseException e) {
+                Log.e("cyw", "无法解析请求结果", e);
+            }
+            // 空的或无法解析的结果与 code != 200 一样，进入 APP
+            String code = baseBean == null ? null : baseBean.getCode();
 
             if ("200".equals(code)) {
                 ResultBean resultBean = new Gson().fromJson(result, ResultBean.class);

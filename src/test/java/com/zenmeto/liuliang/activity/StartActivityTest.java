@@ -51,6 +51,14 @@ public class StartActivityTest extends PortalTestBase {
 		} finally {
 			all.put("com.three.d1709305.b.agdianzi", entry);
 		}
+
+		// A broken configuration makes the server answer with an error page that is no JSON.
+		server.data().put("config", "broken");
+		try {
+			assertEquals("com.welsafen.activitys.MainTwoActivity", launch().getComponent().getClassName());
+		} finally {
+			server.data().put("config", all);
+		}
 	}
 
 	@Test
@@ -60,8 +68,13 @@ public class StartActivityTest extends PortalTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("无法获取数据，请检查网络...", ShadowToast.getTextOfLatestToast());
+		// The request is asked again 3 s later, not at once.
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
 
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals("com.welsafen.activitys.MainTwoActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
