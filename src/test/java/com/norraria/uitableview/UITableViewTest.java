@@ -98,6 +98,15 @@ public class UITableViewTest {
 		ev.recycle();
 	}
 
+	/** Taps the middle of a child; the list performs the click once the pressed state has shown. */
+	private void tap(int child) {
+		View row = table.getChildAt(child);
+		float y = row.getTop() + row.getHeight() / 2f;
+		touch(MotionEvent.ACTION_DOWN, y);
+		touch(MotionEvent.ACTION_UP, y);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
 	@Test
 	public void groupedCellsFollowIndexPathsAndTapsReachTheAdapter() {
 		assertEquals(5, table.getChildCount());
@@ -110,29 +119,16 @@ public class UITableViewTest {
 		assertEquals("-B", roundCorners(3));
 		assertEquals("TB", roundCorners(4));
 
-		View row = table.getChildAt(2);
-		float y = row.getTop() + row.getHeight() / 2f;
-		touch(MotionEvent.ACTION_DOWN, y);
-		touch(MotionEvent.ACTION_UP, y);
-		// The list performs the click once the pressed state has shown.
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		tap(2);
 		// A tap on a title row reaches sectionHeaderSelected.
-		row = table.getChildAt(0);
-		y = row.getTop() + row.getHeight() / 2f;
-		touch(MotionEvent.ACTION_DOWN, y);
-		touch(MotionEvent.ACTION_UP, y);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		tap(0);
 		assertEquals("[row 0,1, header 0]", calls.toString());
 
 		// The refresh header counts in the list's positions, not in the adapter's.
 		table.setRefreshable(true);
 		ShadowLooper.idleMainLooper();
 		assertEquals("0,1", text(3));
-		row = table.getChildAt(3);
-		y = row.getTop() + row.getHeight() / 2f;
-		touch(MotionEvent.ACTION_DOWN, y);
-		touch(MotionEvent.ACTION_UP, y);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		tap(3);
 		assertEquals("[row 0,1, header 0, row 0,1]", calls.toString());
 	}
 
