@@ -3,6 +3,7 @@ package com.norraria.uitableview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -144,7 +145,7 @@ public class UITableView extends ListView {
 		
 		// The header only reacts while the first item is on screen.
 		if (event.getAction() == MotionEvent.ACTION_MOVE && getFirstVisiblePosition() == 0) {
-			float direction = (float) event.getY() - mHistoricalY; // 手指移动方向	
+			float direction = event.getY() - mHistoricalY; // 手指移动方向	
 			if (direction > 0) {  // 下拉
 				if (getChildAt(0).getTop() == 0) {
 					// The list was scrolled when the pull reached the top. Restarting the origin
@@ -233,10 +234,10 @@ public class UITableView extends ListView {
 	
 	private void initialize() {		
 		// 刷新主容器
-		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mHeaderContainer = inflater.inflate(R.layout.refreshable_list_header, null);
 		// 刷新
-		mHeaderView = (View)mHeaderContainer.findViewById(R.id.refreshable_list_header);
+		mHeaderView = mHeaderContainer.findViewById(R.id.refreshable_list_header);
 		// 箭头
 		mArrow = (ImageView)mHeaderContainer.findViewById(R.id.refreshable_list_arrow);
 		// 进度条
@@ -363,7 +364,7 @@ public class UITableView extends ListView {
 	public void setSelector(Drawable sel) {
 		// A null selector is replaced with a transparent color.
 		if (sel == null) {
-			super.setSelector(new ColorDrawable(0));
+			super.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		} else
 			super.setSelector(sel);
 	}
@@ -383,7 +384,7 @@ public class UITableView extends ListView {
 			((UITableViewAdapter) adapter).setUITableView(this);
 			this.adapter = adapter;
 			this.setSelector(null);
-			this.setDivider(new ColorDrawable(0));//colorDivider
+			this.setDivider(new ColorDrawable(Color.TRANSPARENT));//colorDivider
 			((UITableViewAdapter) this.adapter)
 					.setIsGroupedType(ListViewStyle.UITableViewStyleGrouped == listViewStyle);
 			super.setAdapter(adapter);
@@ -413,7 +414,7 @@ public class UITableView extends ListView {
 		if (adapter != null) {
 			((UITableViewAdapter) adapter).setUITableView(this);
 			this.setSelector(null);	
-			this.setDivider(new ColorDrawable(0));//colorDivider
+			this.setDivider(new ColorDrawable(Color.TRANSPARENT));//colorDivider
 			((UITableViewAdapter) adapter)
 					.setIsGroupedType(ListViewStyle.UITableViewStyleGrouped == listViewStyle);
 		}

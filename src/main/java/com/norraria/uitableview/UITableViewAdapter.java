@@ -35,8 +35,8 @@ public abstract class UITableViewAdapter extends BaseAdapter {
 	}
 	
 	public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The list's positions count its refresh header; the adapter's do not.
 			IndexPath dpath = indexPathForPosition(position - tableView.getHeaderViewsCount());
 			// Title rows have row -1 and go to sectionHeaderSelected.
@@ -281,12 +281,12 @@ public abstract class UITableViewAdapter extends BaseAdapter {
 
 	public void setUITableView(UITableView tableView) {
 		if (tableView != null) {
-			float scaledDensity = tableView.getContext().getResources().getDisplayMetrics().density;
+			float density = tableView.getContext().getResources().getDisplayMetrics().density;
 
 			// 10 dp rounded to pixels, so density 1.5 gives 15. This replaces the field default.
-			groupCellPadding = (int) (10 * scaledDensity + 0.5f);
+			groupCellPadding = (int) (10 * density + 0.5f);
 
-			groupCornerRadius = 10 * scaledDensity + 0.5f;
+			groupCornerRadius = 10 * density + 0.5f;
 			
 			cellPadding = getCellPadding(tableView.getContext());
 			
@@ -303,10 +303,8 @@ public abstract class UITableViewAdapter extends BaseAdapter {
 	 */
 
 	protected int getCellPadding(Context context){
-		float scaledDensity = context.getResources().getDisplayMetrics().density;
+		float density = context.getResources().getDisplayMetrics().density;
 
-		int value = (int) (10 * scaledDensity + 0.5f);
-		
-		return  value;
+		return (int) (10 * density + 0.5f);
 	}
 }

@@ -30,7 +30,7 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 
 	public static String leftText;
 	public static int type;
-	public static FavoritesActivity intence = null;
+	public static FavoritesActivity instance = null;
 	protected SpotsListAdapter adapter = null;
 	private ArrayList<WTDownloadItem> mData = null;
 	ImageView startDown = null;
@@ -55,7 +55,7 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 		// runs.
 		needMore = false;
 		super.onCreate(savedInstanceState);
-		intence = this;
+		instance = this;
 		// The list is read back whenever a closed screen has left it null.
 		if (FavoritesBridge.array == null) FavoritesBridge.FristReadFile();
 		if (findViewById(R.id.title) != null) {
@@ -104,18 +104,18 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 			FavoritesBridge.array.get(index).setIsPaused(false);
 			stopDown.setVisibility(View.GONE);
 			startDown.setVisibility(View.VISIBLE);
-			Message msgPasue = new Message();
-			msgPasue.arg1 = 4;
-			msgPasue.obj = false;
-			down.downHandler.sendMessage(msgPasue);
+			Message msgPause = new Message();
+			msgPause.arg1 = 4;
+			msgPause.obj = false;
+			down.downHandler.sendMessage(msgPause);
 		} else if (!FavoritesBridge.array.get(index).getIsPaused()) {
 			stopDown.setVisibility(View.VISIBLE);
 			startDown.setVisibility(View.GONE);
 			FavoritesBridge.array.get(index).setIsPaused(true);
-			Message msgPasue = new Message();
-			msgPasue.arg1 = 4;
-			msgPasue.obj = true;
-			down.downHandler.sendMessage(msgPasue);
+			Message msgPause = new Message();
+			msgPause.arg1 = 4;
+			msgPause.obj = true;
+			down.downHandler.sendMessage(msgPause);
 		}
 		// Rebinding every row resets each row's start/stop icons from its own paused flag.
 		adapter.notifyDataSetChanged();
@@ -258,7 +258,7 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 			ProgressBar bar = (ProgressBar) viewHolder.findViewById(R.id.progress);
 			TextView progressText = (TextView) viewHolder.findViewById(R.id.progress_text);
 			LinearLayout progressLinear = (LinearLayout) viewHolder.findViewById(R.id.pargress_linear);
-			LinearLayout videoInroduce = (LinearLayout) viewHolder.findViewById(R.id.video_introduce);
+			LinearLayout videoIntroduce = (LinearLayout) viewHolder.findViewById(R.id.video_introduce);
 			// These fields are overwritten on each bind, so they end up pointing to the icons of
 			// the row bound last.
 			startDown = (ImageView) viewHolder.findViewById(R.id.start_id);
@@ -271,13 +271,13 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 			click.setText("评论:" + record.getClick());
 
 			if (record.getIsDownloaded()) {
-				videoInroduce.setVisibility(View.VISIBLE);
+				videoIntroduce.setVisibility(View.VISIBLE);
 				progressLinear.setVisibility(View.GONE);
 				stopDown.setVisibility(View.GONE);
 				startDown.setVisibility(View.GONE);
 			} else {
 				progressLinear.setVisibility(View.VISIBLE);
-				videoInroduce.setVisibility(View.GONE);
+				videoIntroduce.setVisibility(View.GONE);
 				if (record.getIsPaused()) {
 					stopDown.setVisibility(View.VISIBLE);
 					startDown.setVisibility(View.GONE);
@@ -395,8 +395,8 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 		FavoritesBridge.array = null;
 		// The next onCreate then builds a new WTDownload.
 		down = null;
-		if (intence == this) {
-			intence = null;
+		if (instance == this) {
+			instance = null;
 		}
 		super.onDestroy();
 	}

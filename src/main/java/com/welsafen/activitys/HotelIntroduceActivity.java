@@ -19,7 +19,7 @@ public class HotelIntroduceActivity extends WTBaseActivity implements View.OnCli
 	 * and onRightNaviButtonEvent read it without a check.
 	 */
 	public static Map<String, Object> data = null;
-	private TextView destailText = null;
+	private TextView detailText = null;
 	private ImageView image = null;
 	private ImageView playImage = null;
 	private WTImageLoader imageLoader = new WTImageLoader();
@@ -37,7 +37,7 @@ public class HotelIntroduceActivity extends WTBaseActivity implements View.OnCli
 		showRightNaviButton("分享", true);
 		setTitle("酒店详情");
 
-		destailText = (TextView) findViewById(R.id.hotel_destail_text_id);
+		detailText = (TextView) findViewById(R.id.hotel_destail_text_id);
 		image = (ImageView) findViewById(R.id.hotel_video_image_id);
 		playImage = (ImageView) findViewById(R.id.hotel_video_play_id);
 
@@ -46,7 +46,7 @@ public class HotelIntroduceActivity extends WTBaseActivity implements View.OnCli
 
 	private void initData() {
 		if (data != null) {
-			destailText.setText(data.get("shortinfo").toString());
+			detailText.setText(data.get("shortinfo").toString());
 			// For example, "a%2Fb%2Ejpg" becomes "photo/a/b.jpg".
 			String imageUrl = "photo/" + data.get("imgUrl").toString().replace("%2F", "/").replace("%2E", ".");
 			imageLoader.loadImage(imageUrl, image);

@@ -104,7 +104,7 @@ public class HotelLuckyDrawActivity extends WTBaseActivity implements
 
 	@Override
 	@SuppressWarnings(value = "unchecked")
-	protected void onResponsSuccess(int actionTag, Map<String, Object> resData) {
+	protected void onResponseSuccess(int actionTag, Map<String, Object> resData) {
 		this.resData = resData;
 		// Both responses replace the shared resData, and each adapter takes its records when its
 		// own response lands. That is why tag 1 is requested only after tag 0 succeeds.
@@ -179,8 +179,7 @@ public class HotelLuckyDrawActivity extends WTBaseActivity implements
 	class GridViewAdapter extends WTListBaseAdapter {
 		@Override
 		protected View createItemView(int type) {
-			View view = inflater.inflate(R.layout.hotel_gridview_item, null);
-			return view;
+			return inflater.inflate(R.layout.hotel_gridview_item, null);
 		}
 
 		@Override
@@ -199,13 +198,13 @@ public class HotelLuckyDrawActivity extends WTBaseActivity implements
 		@Override
 		protected void initItemView(int position, int type,
 				WTViewHolder viewHolder) {
-			Map<String, Object> item = (Map<String, Object>) getRecords().get(
+			Map<String, Object> item = getRecords().get(
 					position);
 			ImageView image = (ImageView) viewHolder
 					.findViewById(R.id.hotel_grid_item_image_id);
 			TextView title = (TextView) viewHolder
 					.findViewById(R.id.hotel_grid_item_title_id);
-			TextView pice = (TextView) viewHolder
+			TextView price = (TextView) viewHolder
 					.findViewById(R.id.hotel_grid_item_pice_id);
 			TextView comment = (TextView) viewHolder
 					.findViewById(R.id.hotel_grid_item_comment_id);
@@ -216,7 +215,7 @@ public class HotelLuckyDrawActivity extends WTBaseActivity implements
 							.replace("%2E", ".");
 			imageLoader.loadImage(imageUrl, image);
 			title.setText(item.get("title").toString());
-			pice.setText("酒店房券价值："
+			price.setText("酒店房券价值："
 					+ item.get("sales").toString());
 			comment.setText(String.format("评论数：%s", item.get("comment")
 					.toString()));
@@ -228,7 +227,7 @@ public class HotelLuckyDrawActivity extends WTBaseActivity implements
 			long id) {
 		// The record is handed over through a static field rather than Intent extras, so it must
 		// be set before startActivity.
-		HotelIntroduceActivity.data = (Map<String, Object>) getRecords().get(
+		HotelIntroduceActivity.data = getRecords().get(
 				position);
 		Intent intent = new Intent(this, HotelIntroduceActivity.class);
 		startActivity(intent);
@@ -248,7 +247,7 @@ public class HotelLuckyDrawActivity extends WTBaseActivity implements
 		protected void initItemView(int position, int type,
 				WTViewHolder viewHolder) {
 			viewHolder.findViewById(1000).setTag(new Integer(position));
-			final Map<String, Object> image = (Map<String, Object>) getRecords()
+			final Map<String, Object> image = getRecords()
 					.get(position);
 			final ImageView imageView = (ImageView) viewHolder
 					.findViewById(R.id.photo);

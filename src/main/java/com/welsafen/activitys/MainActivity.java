@@ -88,7 +88,7 @@ public class MainActivity extends WTBaseListActivity {
 		viewFlow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
 			@Override
 			public void onSwitched(View view, int position) {
-				Map<String, Object> image = (Map<String, Object>) getRecords()
+				Map<String, Object> image = getRecords()
 						.get(position);
 				titleView.setText(image.get("title").toString());
 				isTimerPaused = false;
@@ -164,13 +164,13 @@ public class MainActivity extends WTBaseListActivity {
 	}
 
 	@Override
-	protected Boolean customManageResponsSuccess() {
+	protected Boolean customManageResponseSuccess() {
 		return true;
 	}
 
 	@Override
 	@SuppressWarnings(value = "unchecked")
-	protected void onResponsSuccess(int actionTag, Map<String, Object> resData) {
+	protected void onResponseSuccess(int actionTag, Map<String, Object> resData) {
 		try {
 			// Each reply is cached as JSON so the next launch can show it at once and skip the
 			// loading cursor.
@@ -179,7 +179,7 @@ public class MainActivity extends WTBaseListActivity {
 			this.resData = resData;
 
 			if (getRecords().size() > 0) {
-				Map<String, Object> image = (Map<String, Object>) getRecords()
+				Map<String, Object> image = getRecords()
 						.get(0);
 				titleView.setText(image.get("title").toString());
 			}
@@ -219,7 +219,7 @@ public class MainActivity extends WTBaseListActivity {
 		}
 	};
 
-	private void initButtonOnClickListener(View rootvView) {
+	private void initButtonOnClickListener(View rootView) {
 		findViewById(R.id.LTButton).setOnClickListener(mButtonClickListener);
 		findViewById(R.id.RTButton).setOnClickListener(mButtonClickListener);
 		findViewById(R.id.centerBtn).setOnClickListener(mButtonClickListener);
@@ -254,7 +254,7 @@ public class MainActivity extends WTBaseListActivity {
 
 		try {
 			// Without the forum list, the press is remembered and the data re-requested.
-			// onResponsSuccess then calls back here.
+			// onResponseSuccess then calls back here.
 			if (resData != null && resData.containsKey("forum")) {
 				pressedId = -1;
 				startActivity(new Intent(this, VideoListHomeActivity.class)
@@ -271,7 +271,7 @@ public class MainActivity extends WTBaseListActivity {
 	}
 
 	private void onPlayVideoEvent(int index) {
-		Map<String, Object> data = (Map<String, Object>) adapter.getRecords()
+		Map<String, Object> data = adapter.getRecords()
 				.get(index);
 		// Only %2F and %2E are decoded in the playback URL. statsUrl receives the raw value.
 		String url = "http://video.example/"
@@ -308,10 +308,10 @@ public class MainActivity extends WTBaseListActivity {
 				// On exit, download threads are stopped and other open screens held in static
 				// fields are finished before this one.
 				WTDownload.mStopAllThread = true;
-				if (VideoListHomeActivity.intance != null)
-					VideoListHomeActivity.intance.finish();
-				if (FavoritesActivity.intence != null)
-					FavoritesActivity.intence.finish();
+				if (VideoListHomeActivity.instance != null)
+					VideoListHomeActivity.instance.finish();
+				if (FavoritesActivity.instance != null)
+					FavoritesActivity.instance.finish();
 				toast.cancel();
 				finish();
 			}
@@ -346,7 +346,7 @@ public class MainActivity extends WTBaseListActivity {
 		protected void initItemView(int position, int type,
 				WTViewHolder viewHolder) {
 			viewHolder.findViewById(1000).setTag(new Integer(position));
-			final Map<String, Object> image = (Map<String, Object>) getRecords()
+			final Map<String, Object> image = getRecords()
 					.get(position);
 			final ImageView imageView = (ImageView) viewHolder
 					.findViewById(R.id.photo);

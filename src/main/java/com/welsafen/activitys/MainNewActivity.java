@@ -97,10 +97,10 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 				e.printStackTrace();
 			}
 		}
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		mAdapter = new CoverFlowAdapter();
 		mAdapter.setCycle(true);
 		mViewFlow.setAdapter(mAdapter);
@@ -124,7 +124,7 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 		mViewFlow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
 			@Override
 			public void onSwitched(View view, int position) {
-				Map<String, Object> cover = (Map<String, Object>) mAdapter.getRecords().get(position);
+				Map<String, Object> cover = mAdapter.getRecords().get(position);
 				viewFlowTitle.setText(cover.get("title").toString());
 			}
 
@@ -167,14 +167,14 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 	}
 
 	@Override
-	protected Boolean customManageResponsSuccess() {
+	protected Boolean customManageResponseSuccess() {
 		return true;
 	}
 
 	
 
 	@Override
-	protected void onResponsSuccess(int actionTag, Map<String, Object> resData) {
+	protected void onResponseSuccess(int actionTag, Map<String, Object> resData) {
 
 		/****返回的数据缓存在本地****/ 
 		try {
@@ -197,7 +197,7 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 	}
 
 	private void onPlayVideoEvent(int position) {
-		Map<String, Object> data = (Map<String, Object>) mAdapter.getRecords()
+		Map<String, Object> data = mAdapter.getRecords()
 				.get(position);
 		// The stored path keeps "/" and "." percent-encoded; decoding them turns "a%2Fb%2Emp4"
 		// into "a/b.mp4" before it is appended to the host.
@@ -243,10 +243,10 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 				// before this one, so the whole app closes.
 				WTDownload.mStopAllThread = true;
 
-				if(VideoListHomeActivity.intance!=null)
-					VideoListHomeActivity.intance.finish();
-				if(FavoritesActivity.intence!=null)
-					FavoritesActivity.intence.finish();
+				if(VideoListHomeActivity.instance!=null)
+					VideoListHomeActivity.instance.finish();
+				if(FavoritesActivity.instance!=null)
+					FavoritesActivity.instance.finish();
 				toast.cancel();
 				finish();
 
@@ -308,7 +308,7 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 			// The root view has id 1000 (set in createItemView), and its tag holds the record
 			// position as an Integer, which is the form mButtonClickListener parses back.
 			viewHolder.findViewById(1000).setTag(new Integer(position));
-			Map<String, Object> item = (Map<String, Object>) getRecords().get(
+			Map<String, Object> item = getRecords().get(
 					position);
 			final ImageView image = (ImageView) viewHolder
 					.findViewById(R.id.cover_flow_image_id);
@@ -378,8 +378,7 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 	 * from 300 to 304 and 96 of the 150 reflected rows show. DST_IN with the gradient fades the
 	 * reflection's alpha from 0x70 to 0.
 	 */
-	private ImageView createReflectedImages(Context mContext, Bitmap imageId) {
-		Bitmap originalImage = imageId;
+	private ImageView createReflectedImages(Context mContext, Bitmap originalImage) {
 		int width = originalImage.getWidth();
 		int height = originalImage.getHeight();
 		Matrix matrix = new Matrix();
@@ -391,8 +390,8 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 				(height + height / 3), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmapWithReflection);
 		canvas.drawBitmap(originalImage, 0, 0, null);
-		Paint deafaultPaint = new Paint();
-		canvas.drawRect(0, height, width, height + 4, deafaultPaint);
+		Paint defaultPaint = new Paint();
+		canvas.drawRect(0, height, width, height + 4, defaultPaint);
 		canvas.drawBitmap(reflectionImage, 0, height + 4, null);
 		Paint paint = new Paint();
 		LinearGradient shader = new LinearGradient(0, originalImage.getHeight(), 0, 
@@ -420,8 +419,7 @@ public class MainNewActivity extends WTBaseActivity implements ArcMenuView.Selec
 						android.view.View.MeasureSpec.UNSPECIFIED));    
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());   
 		v.buildDrawingCache();    
-		Bitmap cacheBitmap = v.getDrawingCache();    
-		return cacheBitmap;   
+		return v.getDrawingCache();   
 	} 
 	
 	

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,7 +61,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 	WTImageLoader imageLoader = new WTImageLoader();
 	private Timer mTimer = new Timer();
 	/**
-	 * Static and shared through getIntence(); onDestroy releases it and sets it to null, so
+	 * Static and shared through getInstance(); onDestroy releases it and sets it to null, so
 	 * control() checks for null before playing.
 	 */
 	private static SoundPoolManager mSoundPoolManager;
@@ -124,7 +125,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 		// Resets the balloon to its collapsed icon each time it is re-added.
 		mSuspensionImage.setVisibility(View.VISIBLE);
 		mSuspensionLinear.setVisibility(View.GONE);
-		wtSW = WTSuspensionWindowManager.getIntence();
+		wtSW = WTSuspensionWindowManager.getInstance();
 		wtSW.setListener(this);
 		wtSW.initSuspension(this.getApplicationContext(),mSuspensionView);
 		wtSW.addViewToSuspension();
@@ -132,7 +133,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 	
 
 	private void LoadSound() {
-		mSoundPoolManager = SoundPoolManager.getIntence();
+		mSoundPoolManager = SoundPoolManager.getInstance();
 		mSoundPoolManager.initSoundPool();
 		mSoundPoolManager.loadSound(this, R.raw.button);
 
@@ -175,9 +176,9 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 		// The menu is twice the screen width wide and half the width minus 45dp high. For a 720px
 		// screen that is 1440 wide and 360 - dip2px(45) high.
 		android.widget.RelativeLayout.LayoutParams paramMenu = new android.widget.RelativeLayout.LayoutParams(
-				(int)(WTToolkit.getScreenDefaultWidth(this)*2),
-				(int)(WTToolkit.getScreenDefaultWidth(this)
-						/ 2 - WTToolkit.dip2px(this, 45)));
+				WTToolkit.getScreenDefaultWidth(this)*2,
+				WTToolkit.getScreenDefaultWidth(this)
+						/ 2 - WTToolkit.dip2px(this, 45));
 		paramMenu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		mLinear.setLayoutParams(paramMenu);
 
@@ -198,8 +199,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 		paramImage.topMargin = -WTToolkit.dip2px(this, 38);
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		// 0x31 is Gravity.TOP | Gravity.CENTER_HORIZONTAL.
-		paramImage.gravity = 0x31;
+		paramImage.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		image.setLayoutParams(paramImage);
 		mSuspensionImage.setOnClickListener(this);
 		mSuspensionLinear.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 
 		// The record must hold videoUrl, title, imgUrl and htmlUrl. A missing key makes toString()
 		// throw.
-		Map<String, Object> map = (Map<String, Object>) adapter.getRecords()
+		Map<String, Object> map = adapter.getRecords()
 				.get(position);
 
 		String url = "http://video.example/" + map.get("videoUrl").toString();
@@ -238,17 +238,17 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 
 		@Override
 		protected View createItemView(int type) {
-			View converView = inflater.inflate(R.layout.image_zoom, null);
+			View convertView = inflater.inflate(R.layout.image_zoom, null);
 			// Fixed id so initItemView can find the item root through the holder.
-			converView.setId(1000);
-			return converView;
+			convertView.setId(1000);
+			return convertView;
 		}
 
 		@Override
 		protected void initItemView(int position, int type,
 				WTViewHolder viewHolder) {
 			viewHolder.findViewById(1000).setTag(new Integer(position));
-			Map<String, Object> map = (Map<String, Object>) getRecords().get(
+			Map<String, Object> map = getRecords().get(
 					position);
 
 			final ImageView imageView = (ImageView) viewHolder
@@ -287,15 +287,15 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 		}
 
 		@Override
-		protected void initItemViewHolder(View converView, int type,
+		protected void initItemViewHolder(View convertView, int type,
 				WTViewHolder viewHolder) {
 			// The views registered here are the only ones initItemView can look up through the
 			// holder.
-			viewHolder.holderView(converView);
-			viewHolder.holderView(converView.findViewById(R.id.progress));
-			viewHolder.holderView(converView.findViewById(R.id.photo));
-			viewHolder.holderView(converView.findViewById(R.id.title));
-			viewHolder.holderView(converView.findViewById(R.id.title_layout_id));
+			viewHolder.holderView(convertView);
+			viewHolder.holderView(convertView.findViewById(R.id.progress));
+			viewHolder.holderView(convertView.findViewById(R.id.photo));
+			viewHolder.holderView(convertView.findViewById(R.id.title));
+			viewHolder.holderView(convertView.findViewById(R.id.title_layout_id));
 		}
 	}
 
@@ -303,9 +303,8 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 
 		@Override
 		public void handleMessage(Message msg) {
-			int result = msg.what;
 			// 272 is sent by delayDiss to hide the balloon text; it does not advance the carousel.
-			if(result == 272){
+			if(msg.what == 272){
 				mSuspensionLinear.setVisibility(View.GONE);
 				return;
 			}
@@ -417,11 +416,11 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 				// Exit path: signals download threads to stop and finishes the other activities
 				// that are still referenced.
 				WTDownload.mStopAllThread = true;
-				if (VideoListHomeActivity.intance != null) {
-					VideoListHomeActivity.intance.finish();
+				if (VideoListHomeActivity.instance != null) {
+					VideoListHomeActivity.instance.finish();
 				}
-				if (FavoritesActivity.intence != null) {
-					FavoritesActivity.intence.finish();
+				if (FavoritesActivity.instance != null) {
+					FavoritesActivity.instance.finish();
 				}
 				// toast is non-null here because the first press created it.
 				toast.cancel();
@@ -469,12 +468,12 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 	}
 
 	@Override
-	protected Boolean customManageResponsSuccess() {
+	protected Boolean customManageResponseSuccess() {
 		return true;
 	}
 
 	@Override
-	protected void onResponsSuccess(int actionTag, Map<String, Object> resData) {
+	protected void onResponseSuccess(int actionTag, Map<String, Object> resData) {
 		try {
 			// The response is cached for the next launch. On a JSON error resData is left
 			// unchanged, yet the adapter is still refreshed.
@@ -575,15 +574,15 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 	 */
 	private void delayDiss(){
 		isDissSusp = true;
-		Timer  mTimer = new Timer();  
-		mTimer.schedule(new TimerTask() {
+		Timer  dismissTimer = new Timer();  
+		dismissTimer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				if(isDissSusp){
 					handleTimer.sendEmptyMessage(272);
 				}
-				mTimer.cancel();
+				dismissTimer.cancel();
 			}
 		}, 10000);
 	}

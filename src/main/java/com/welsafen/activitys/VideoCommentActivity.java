@@ -73,16 +73,16 @@ public class VideoCommentActivity extends WTBaseListActivity {
 	}
 
 	/**
-	 * The list and the send replies differ, so onResponsSuccess takes each apart itself.
+	 * The list and the send replies differ, so onResponseSuccess takes each apart itself.
 	 */
 	@Override
-	protected Boolean customManageResponsSuccess() {
+	protected Boolean customManageResponseSuccess() {
 		return true;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onResponsSuccess(int actionTag, Map<String, Object> data) {
+	protected void onResponseSuccess(int actionTag, Map<String, Object> data) {
 		if (actionTag == ACTION_SEND) {
 			// The server's pages have shifted by the new comment, so the list is asked again from
 			// page 1, where the newest comes first.
@@ -111,7 +111,7 @@ public class VideoCommentActivity extends WTBaseListActivity {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onListItemClick(int position) {
-		Map<String, Object> record = (Map<String, Object>) getRecords().get(position);
+		Map<String, Object> record = getRecords().get(position);
 		if (record.get("imgUrl") != null) {
 			startActivity(new Intent(this, ShowImageViewActivity.class).putExtra("imageUrl",
 					WTSettings.DEF_URL + pictureUrl(record)));
@@ -146,7 +146,7 @@ public class VideoCommentActivity extends WTBaseListActivity {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void initItemView(int position, int type, WTViewHolder viewHolder) {
-			Map<String, Object> record = (Map<String, Object>) getRecords().get(position);
+			Map<String, Object> record = getRecords().get(position);
 			((TextView) viewHolder.findViewById(R.id.content_id)).setText(record.get("content").toString());
 			((TextView) viewHolder.findViewById(R.id.from_what_address_id)).setText(record.get("from").toString());
 			((TextView) viewHolder.findViewById(R.id.time_id)).setText(record.get("time").toString());

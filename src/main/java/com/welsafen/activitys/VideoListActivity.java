@@ -48,7 +48,7 @@ public class VideoListActivity extends WTBaseSearchListActivity {
 	@Override
 	protected void onListItemClick(int index) {
 		@SuppressWarnings("unchecked")
-		Map<String, Object> data = (Map<String, Object>) this.getRecords().get(
+		Map<String, Object> data = this.getRecords().get(
 				index);
 		String url = "http://video.scenicmedia.example/"
 				+ data.get("videoUrl").toString();
@@ -68,7 +68,7 @@ public class VideoListActivity extends WTBaseSearchListActivity {
 	}
 	
 	@Override
-	protected void onResponsSuccess(int actionTag, Map<String, Object> resData) {
+	protected void onResponseSuccess(int actionTag, Map<String, Object> resData) {
 		// The adapter reads rows straight from the activity's records. resData and actionTag are
 		// not used here.
 		adapter.setRecords(this.getRecords());
@@ -101,7 +101,7 @@ public class VideoListActivity extends WTBaseSearchListActivity {
 		// that tag to be present.
 		if (view.getId() == R.id.fenxiang) {
 			@SuppressWarnings("unchecked")
-			Map<String, Object> record = (Map<String, Object>) this
+			Map<String, Object> record = this
 					.getRecords().get((Integer) view.getTag());
 			String title = record.get("title").toString();
 			String htmlUrl = record.get("htmlUrl").toString();
@@ -111,7 +111,7 @@ public class VideoListActivity extends WTBaseSearchListActivity {
 					.putExtra("videoUrl", htmlUrl));
 		} else if (view.getId() == R.id.weixin) {
 			@SuppressWarnings("unchecked")
-			Map<String, Object> record = (Map<String, Object>) this
+			Map<String, Object> record = this
 					.getRecords().get((Integer) view.getTag());
 			String title = record.get("title").toString();
 			String htmlUrl = record.get("htmlUrl").toString();
@@ -127,7 +127,7 @@ public class VideoListActivity extends WTBaseSearchListActivity {
 
 		} else if (view.getId() == R.id.message) {
 			@SuppressWarnings("unchecked")
-			Map<String, Object> record = (Map<String, Object>) this
+			Map<String, Object> record = this
 					.getRecords().get((Integer) view.getTag());
 			String title = record.get("title").toString();
 			String htmlUrl = record.get("htmlUrl").toString();
@@ -138,7 +138,7 @@ public class VideoListActivity extends WTBaseSearchListActivity {
 			startActivity(it);
 		} else if (view.getId() == R.id.click) {
 			@SuppressWarnings("unchecked")
-			Map<String, Object> record = (Map<String, Object>) this
+			Map<String, Object> record = this
 					.getRecords().get((Integer) view.getTag());
 			// Stored in a field because getVideoId reads it, so it must be set before the call
 			// below.
@@ -175,7 +175,7 @@ public class VideoListActivity extends WTBaseSearchListActivity {
 		protected void initItemView(int position, int viewType,
 				WTViewHolder viewHolder) {
 			@SuppressWarnings("unchecked")
-			Map<String, Object> record = (Map<String, Object>) VideoListActivity.this
+			Map<String, Object> record = VideoListActivity.this
 					.getRecords().get(position);
 			TextView titles = (TextView) viewHolder.findViewById(R.id.title);
 			TextView times = (TextView) viewHolder.findViewById(R.id.time);

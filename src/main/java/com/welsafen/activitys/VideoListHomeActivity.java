@@ -40,14 +40,14 @@ public class VideoListHomeActivity extends WTBaseActivityGroup implements
 	int type;
 	int selectedTabId;
 	ArrayList<Map<String, Object>> formList;
-	public static VideoListHomeActivity intance = null;
+	public static VideoListHomeActivity instance = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.video_home_layout);
 		// The static field always points to the most recently created instance.
-		intance = this;
+		instance = this;
 		this.findViewById(R.id.titleArrow).setVisibility(View.VISIBLE);
 		this.findViewById(R.id.titleTextLayout).setOnClickListener(
 				this.mNaviButtonOnClickListener);

@@ -62,16 +62,16 @@ public class VideoListPagesActivity extends WTBaseActivityGroup implements Radio
 		}
 		type = getIntent().getIntExtra("type", 0);
 		mImageView = (LinearLayout) findViewById(R.id.img1);
-		int default_menuWidth = (int) getResources().getDimensionPixelSize(
+		int default_menuWidth = getResources().getDimensionPixelSize(
 				R.dimen.menuItemWidth);
-		int srcWidth = WTToolkit.getScreenWidth(this);
+		int screenWidth = WTToolkit.getScreenWidth(this);
 
 		// Tabs count as subForms.size() - 1 throughout. If their default widths don't fill the
 		// screen, the tabs are stretched to share it. For example, screen 480, 5 entries, default
 		// 100: 4 × 100 = 400 < 480, so each tab is 120. A single entry gives no tab to stretch.
-		int totleWidth = (subForms.size() - 1) * default_menuWidth;
-		if (totleWidth < srcWidth && subForms.size() > 1) {
-			groupButtonWidth = srcWidth / (subForms.size() - 1);
+		int totalWidth = (subForms.size() - 1) * default_menuWidth;
+		if (totalWidth < screenWidth && subForms.size() > 1) {
+			groupButtonWidth = screenWidth / (subForms.size() - 1);
 
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImageView
 					.getLayoutParams();
@@ -142,9 +142,9 @@ public class VideoListPagesActivity extends WTBaseActivityGroup implements Radio
 		/**
 		 * The view stays in mViews, so instantiateItem can add it back later.
 		 */
-		public void destroyItem(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 			Log.v("----", "----MyPagerAdapter destroyItem----");
-			((ViewPager) arg0).removeView(mViews.get(arg1));
+			((ViewPager) container).removeView(mViews.get(position));
 		}
 
 		public int getCount() {
@@ -153,33 +153,33 @@ public class VideoListPagesActivity extends WTBaseActivityGroup implements Radio
 			return (subForms != null ? subForms.size() - 1 : 0);
 		}
 
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mViews.get(arg1));
-			return mViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mViews.get(position));
+			return mViews.get(position);
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page object is the view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
 	private class MyPagerOnPageChangeListener implements
 			ViewPager.OnPageChangeListener {
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps the tab row in step with a swiped page. The click runs onCheckedChanged, which
 			// selects this same page. The selected tab text turns orange and all others turn
 			// white.
-			mRadioGroup.getChildAt(arg0).performClick();
+			mRadioGroup.getChildAt(position).performClick();
 			for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
-				if (i == arg0) {
+				if (i == position) {
 					((RadioButton) mRadioGroup.getChildAt(i))
 							.setTextColor(0xffef7d2b);
 				} else {
@@ -192,9 +192,9 @@ public class VideoListPagesActivity extends WTBaseActivityGroup implements Radio
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		AnimationSet animationSet = new AnimationSet(true);
-		int index = arg1 - 1000;
+		int index = checkedId - 1000;
 		// Slides the indicator to the chosen tab's left edge. Fill-after keeps it there once the
 		// animation ends.
 		TranslateAnimation translateAnimation = new TranslateAnimation(

@@ -145,10 +145,10 @@ public class VideoPlayActivity extends WTBaseActivity {
 		Intent intent = getIntent();
 		if (intent.getStringExtra("statsUrl") != null) {
 			Map<String, Object> arg = new HashMap<String, Object>();
-			String starsUrl = intent.getStringExtra("statsUrl");
-			arg.put("videoUrl", starsUrl);
+			String statsUrl = intent.getStringExtra("statsUrl");
+			arg.put("videoUrl", statsUrl);
 			// Local files are never reported to clickrate.htm.
-			if (!starsUrl.startsWith("file://")) {
+			if (!statsUrl.startsWith("file://")) {
 				postRequest(0, "clickrate.htm", arg);
 			}
 		}

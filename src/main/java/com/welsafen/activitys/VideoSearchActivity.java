@@ -110,7 +110,6 @@ public class VideoSearchActivity extends VideoListActivity implements
 		// as subname.
 		imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
 
-		Intent intent = getIntent();
 		Map<String, Object> arg = new HashMap<String, Object>();
 		arg.put("type", new Integer(20));
 		arg.put("subname", value);
@@ -121,7 +120,7 @@ public class VideoSearchActivity extends VideoListActivity implements
 	/**
 	 * Errors and cancels are ignored, and the field keeps whatever was appended.
 	 */
-	public void onEnd(SpeechError arg0) {
+	public void onEnd(SpeechError error) {
 	}
 
 	public void onResults(ArrayList<RecognizerResult> results, boolean isLast) {

@@ -26,6 +26,7 @@ import com.welsafen.uikit.WTImageLoader;
 import com.welsafen.uikit.WTProgressDialog;
 import com.welsafen.uikit.WTSettings;
 import com.welsafen.uikit.WTToolkit;
+import com.welsafen.weibo.QQAuthorizeActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,8 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base screen that wires the title-bar buttons and routes JSON requests to onResponsSuccess and
- * onResponsFailed, using the action tag to tell requests apart.
+ * Base screen that wires the title-bar buttons and routes JSON requests to onResponseSuccess and
+ * onResponseFailed, using the action tag to tell requests apart.
  */
 public abstract class WTBaseActivity extends BetterDefaultActivity {
 
@@ -73,12 +74,12 @@ public abstract class WTBaseActivity extends BetterDefaultActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		
 		// The theme is applied before super.onCreate, before any view is built, so it takes
 		// effect.
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		// Without the "useLandScape" extra, orientation is fixed and ignores the sensor; with it
 		// true, the screen is locked to landscape.
@@ -171,7 +172,7 @@ public abstract class WTBaseActivity extends BetterDefaultActivity {
 		}
 	}
 	
-	protected void onResponsSuccess(int type, Map<String, Object> data){
+	protected void onResponseSuccess(int type, Map<String, Object> data){
 		Log.d("network", String.format("------------onSuccess:%s-----------",data.toString()));
 	}
 	
@@ -179,20 +180,20 @@ public abstract class WTBaseActivity extends BetterDefaultActivity {
 	 * When true, onSuccess does not store the response in the resData field and leaves it to the
 	 * subclass.
 	 */
-	protected Boolean customManageResponsSuccess(){
+	protected Boolean customManageResponseSuccess(){
 		return false;
 	}
 	
 	/**
 	 * Also called with the error message from onFailure; a toast appears only for non-empty text.
 	 */
-	protected void onResponsSuccess(int type, String data){
+	protected void onResponseSuccess(int type, String data){
 		if(data != null && data.length() > 0){
 			Toast.makeText(this, data, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
-	protected void onResponsFailed(int type, String data){
+	protected void onResponseFailed(int type, String data){
 		if(data != null && data.length() > 0){
 			Toast.makeText(this, data, Toast.LENGTH_SHORT).show();
 		}
@@ -231,20 +232,19 @@ public abstract class WTBaseActivity extends BetterDefaultActivity {
 
 			Log.i("--resposeData1--", response.toString());
 			try {
-				Map<String, Object> resData = (Map<String, Object>) JsonUtil.json2Map(response);
+				Map<String, Object> resData = JsonUtil.json2Map(response);
 				// Only a numeric "code" of 0 counts as success; a missing or other code sends the
-				// whole map as text to onResponsFailed.
+				// whole map as text to onResponseFailed.
 				if (resData.containsKey("code")&& (Integer.parseInt(resData.get("code").toString()) == 0)) {
-					if (customManageResponsSuccess()) {
-						onResponsSuccess(actionTag, resData);
+					if (customManageResponseSuccess()) {
+						onResponseSuccess(actionTag, resData);
 					}
 					else {
-						int type = actionTag;
 						WTBaseActivity.this.resData = resData;
-						onResponsSuccess(type, resData);
+						onResponseSuccess(actionTag, resData);
 					}
 				} else {
-					onResponsFailed(actionTag, resData.toString());
+					onResponseFailed(actionTag, resData.toString());
 				}
 			} catch (org.json.JSONException e) {
 				e.printStackTrace();
@@ -255,8 +255,8 @@ public abstract class WTBaseActivity extends BetterDefaultActivity {
 		public void onFailure(Context context, Throwable error) {
 			Log.i("----", "onFailure");
 			WTProgressDialog.dismiss();
-			// Failures go to the String overload of onResponsSuccess, which shows a toast.
-			onResponsSuccess(actionTag, error.getLocalizedMessage());
+			// Failures go to the String overload of onResponseSuccess, which shows a toast.
+			onResponseSuccess(actionTag, error.getLocalizedMessage());
 		}
 	}
 
@@ -364,8 +364,7 @@ public abstract class WTBaseActivity extends BetterDefaultActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		
-		// Both request and result codes must be 111111.
-		if (requestCode == 111111 && resultCode == 111111) {
+		if (requestCode == QQAuthorizeActivity.REQUEST_CODE && resultCode == QQAuthorizeActivity.RESULT_CODE) {
 
 			Bundle bundle = intent.getExtras();
 

@@ -35,9 +35,9 @@ public abstract class WTBaseActivityGroup extends ActivityGroup {
 	protected LayoutInflater inflater;
 	protected Map<String,Object> resData;
 	
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		// Orientation is always fixed to ignore the sensor; there is no landscape option here.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
@@ -159,15 +159,15 @@ public abstract class WTBaseActivityGroup extends ActivityGroup {
 
 			Log.i("--resposeData1--", response.toString());
 			try {
-				Map<String, Object> resData = (Map<String, Object>) JsonUtil
+				Map<String, Object> resData = JsonUtil
 						.json2Map(response);
 				// Only a numeric "code" of 0 counts as success; any other response goes to
-				// onResponsFailed as the map's text.
+				// onResponseFailed as the map's text.
 				if (resData.containsKey("code")&& (Integer.parseInt(resData.get("code").toString()) == 0)) {
 					WTBaseActivityGroup.this.resData = resData;
-					onResponsSuccess(resData);
+					onResponseSuccess(resData);
 				} else {
-					onResponsFailed(resData.toString());
+					onResponseFailed(resData.toString());
 				}
 			} catch (org.json.JSONException e) {
 				e.printStackTrace();
@@ -178,9 +178,9 @@ public abstract class WTBaseActivityGroup extends ActivityGroup {
 		public void onFailure(Context context, Throwable error) {
 
 			WTProgressDialog.dismiss();
-			// The error message goes to the String overload of onResponsSuccess, which shows it as
+			// The error message goes to the String overload of onResponseSuccess, which shows it as
 			// a toast.
-			onResponsSuccess(error.getLocalizedMessage());
+			onResponseSuccess(error.getLocalizedMessage());
 		}
 
 	}
@@ -211,16 +211,16 @@ public abstract class WTBaseActivityGroup extends ActivityGroup {
 	/**
 	 * Does nothing by default; subclasses override it to use the parsed response.
 	 */
-	protected void onResponsSuccess(Map<String,Object> data){
+	protected void onResponseSuccess(Map<String,Object> data){
 	}
 
-	protected void onResponsSuccess(String data) {
+	protected void onResponseSuccess(String data) {
 		if (data != null && data.length() > 0) {
 			Toast.makeText(this, data, Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	protected void onResponsFailed(String data) {
+	protected void onResponseFailed(String data) {
 		if (data != null && data.length() > 0) {
 			Toast.makeText(this, data, Toast.LENGTH_SHORT).show();
 		}

@@ -83,7 +83,7 @@ public abstract class WTBaseListActivity extends WTBaseActivity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) 
 			{
 				// The footer counts as a list item, so clicks on it are filtered out of
@@ -104,10 +104,10 @@ public abstract class WTBaseListActivity extends WTBaseActivity
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
         {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) 
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) 
 			{
-				WTBaseListActivity.this.onLongItemClick(arg2);
+				WTBaseListActivity.this.onLongItemClick(position);
 				// Returning true consumes the long press.
 				return true;
 			}
@@ -195,14 +195,14 @@ public abstract class WTBaseListActivity extends WTBaseActivity
 			Log.i("--resposeData2--", jsonData.toString());
 			try {
 				Map<String, Object> map = JsonUtil.json2Map(jsonData);
-				// Only code 0 counts as success. A missing "code" goes to onResponsFailed.
+				// Only code 0 counts as success. A missing "code" goes to onResponseFailed.
 				if(map.containsKey("code") && Integer.parseInt(map.get("code").toString()) == 0)
 				{
 					// If the subclass handles success itself, it gets this page's map and resData
 					// is left untouched.
-					if(WTBaseListActivity.this.customManageResponsSuccess())
+					if(WTBaseListActivity.this.customManageResponseSuccess())
 					{
-						WTBaseListActivity.this.onResponsSuccess(this.actionTag, map);
+						WTBaseListActivity.this.onResponseSuccess(this.actionTag, map);
 					}else 
 					{
 						// The first page is kept whole. Later pages replace pageInfo and append
@@ -216,11 +216,11 @@ public abstract class WTBaseListActivity extends WTBaseActivity
 							WTBaseListActivity.this.resData = map;
 						}
 						WTBaseListActivity.this.onMoreItemManagement();
-						WTBaseListActivity.this.onResponsSuccess(this.actionTag, WTBaseListActivity.this.resData);
+						WTBaseListActivity.this.onResponseSuccess(this.actionTag, WTBaseListActivity.this.resData);
 					}
 				}else 
 				{
-					WTBaseListActivity.this.onResponsFailed(this.actionTag, map.toString());
+					WTBaseListActivity.this.onResponseFailed(this.actionTag, map.toString());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -230,12 +230,12 @@ public abstract class WTBaseListActivity extends WTBaseActivity
 		@Override
 	    public void onFailure(Context context, Throwable error) {
 			WTProgressDialog.dismiss();
-			WTBaseListActivity.this.onResponsSuccess(actionTag, error.getLocalizedMessage());
+			WTBaseListActivity.this.onResponseSuccess(actionTag, error.getLocalizedMessage());
 		}
 	}
 	
 	@SuppressWarnings("unchecked")
-	protected int getTotlePage()
+	protected int getTotalPage()
 	{
 		// With no pageInfo the total is 0, and any current page then removes the footer.
 		return resData != null && resData.containsKey("pageInfo") && resData.get("pageInfo") != null? 
@@ -263,9 +263,9 @@ public abstract class WTBaseListActivity extends WTBaseActivity
 			return;
 		}
 		int curpage = getCurPage();
-		int totolePage = getTotlePage();
-		// E.g. current 2 of totle 5 shows "more". Current 5 of 5 removes the footer.
-		if(curpage >= totolePage)
+		int totalPage = getTotalPage();
+		// E.g. current 2 of total 5 shows "more". Current 5 of 5 removes the footer.
+		if(curpage >= totalPage)
 		{
 			if(listView.getFooterViewsCount() > 0)
 			{

@@ -44,7 +44,7 @@ public abstract class WTBaseSearchListActivity extends WTBaseListActivity
 					new View.OnClickListener()
 					{
 						@Override
-						public void onClick(View arg0) 
+						public void onClick(View v) 
 						{
 							InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);   
 						    if (!imm.isActive())    
@@ -62,7 +62,7 @@ public abstract class WTBaseSearchListActivity extends WTBaseListActivity
 			this.inputField.setOnFocusChangeListener(new View.OnFocusChangeListener()
 			{
 				@Override
-				public void onFocusChange(View arg0, boolean arg1) 
+				public void onFocusChange(View v, boolean hasFocus) 
 				{
 					 Log.i("----inputField----", "OnFocusChangeListener");
 					 Rect rc = new Rect();  
@@ -91,7 +91,7 @@ public abstract class WTBaseSearchListActivity extends WTBaseListActivity
 			searchButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					String text = WTBaseSearchListActivity.this.inputField.getText().toString();
 					// Only the button blocks empty text. The keyboard search action passes it

@@ -24,9 +24,9 @@ public class WTWebViewActivity extends WTBaseActivity
 	 * which is swallowed.
 	 */
 	@Override
-	public void setContentView(int layouResID) 
+	public void setContentView(int layoutResID) 
 	{
-		super.setContentView(layouResID);
+		super.setContentView(layoutResID);
 		try
 		{
 			findViewById(R.id.leftBtn).setOnClickListener(mNaviButtonOnClickListener);

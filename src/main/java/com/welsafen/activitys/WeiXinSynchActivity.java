@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.norraria.imageloader.ImageLoaderHandler;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -32,7 +33,7 @@ public class WeiXinSynchActivity extends WTBaseActivity implements IWXAPIEventHa
 	 * Compared with getWXAppSupportAPI(): at or above it the message goes to the timeline scene,
 	 * below it to a chat session.
 	 */
-	private int TIMELINE_SUPPORTED_VERSION = 0x21020001; //支持发送到朋友圈
+	private int TIMELINE_SUPPORTED_VERSION = Build.TIMELINE_SUPPORTED_SDK_INT; //支持发送到朋友圈
 	WTImageLoader imageLoader = new WTImageLoader();
 	private Bitmap mBitmap = null;
 	protected WTImageButton imageButton;
@@ -69,7 +70,7 @@ public class WeiXinSynchActivity extends WTBaseActivity implements IWXAPIEventHa
 	
 	protected void initInfoEditView()
 	{
-		View view  = (View)findViewById(R.id.textImageEdit);
+		View view  = findViewById(R.id.textImageEdit);
 		this.inputView = (EditText)view.findViewById(R.id.editText);
 		this.inputView.setHint("写下您要分享的内容吧...");
 		String videoTitle = getIntent().getStringExtra("videoTitle");
@@ -153,8 +154,7 @@ public class WeiXinSynchActivity extends WTBaseActivity implements IWXAPIEventHa
 	@Override
 	public void onReq(BaseReq req) 
 	{
-		String appName = req.toString();
-		Toast.makeText(this, appName, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, req.toString(), Toast.LENGTH_LONG).show();
 		this.finish();
 	}
 

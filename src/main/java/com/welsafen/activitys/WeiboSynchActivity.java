@@ -37,8 +37,7 @@ public class WeiboSynchActivity extends WTBaseActivity implements WeiboManager.W
 		setContentView(R.layout.weibo_edit);
 
 		this.showRightNaviButton(null, false);
-		String titles = getIntent().getStringExtra("title");
-		this.showLeftNaviButton(titles, true);
+		this.showLeftNaviButton(getIntent().getStringExtra("title"), true);
 		this.setTitle("微博分享");
 		
 		TextView title = (TextView) findViewById(R.id.sectionHeader).findViewById(R.id.text);
@@ -72,9 +71,9 @@ public class WeiboSynchActivity extends WTBaseActivity implements WeiboManager.W
 	}
 
 	private void initWeiboSettingView() {
-		View weiboSyncnCell =findViewById(R.id.weiboSynch);
-		CheckBox sinaCheckBox = (CheckBox) weiboSyncnCell.findViewById(R.id.sinaWeibo);
-		CheckBox qqCheckBox = (CheckBox) weiboSyncnCell.findViewById(R.id.qqWeibo);
+		View weiboSynchCell =findViewById(R.id.weiboSynch);
+		CheckBox sinaCheckBox = (CheckBox) weiboSynchCell.findViewById(R.id.sinaWeibo);
+		CheckBox qqCheckBox = (CheckBox) weiboSynchCell.findViewById(R.id.qqWeibo);
 		
 		sinaCheckBox.setOnClickListener(mNaviButtonOnClickListener);
 		// Box state mirrors stored authorization. It is re-run after each authorization result so
@@ -90,11 +89,11 @@ public class WeiboSynchActivity extends WTBaseActivity implements WeiboManager.W
 		super.onActivityResult(requestCode, resultCode, data);
 		initWeiboSettingView();
 
-		// 111111 is the request code passed when QQAuthorizeActivity is started below. A result
-		// code of 111111 counts as success, and any other code, including a cancel, as failure.
-		if (111111 == requestCode) 
+		// REQUEST_CODE is passed when QQAuthorizeActivity is started below. A result code of
+		// RESULT_CODE counts as success, and any other code, including a cancel, as failure.
+		if (QQAuthorizeActivity.REQUEST_CODE == requestCode) 
 		{
-			if (111111 == resultCode)
+			if (QQAuthorizeActivity.RESULT_CODE == resultCode)
 				Toast.makeText(this, "腾讯微博认证成功！", Toast.LENGTH_SHORT).show();
 			else
 				Toast.makeText(this, "腾讯微博认证失败！", Toast.LENGTH_SHORT).show();
@@ -105,7 +104,7 @@ public class WeiboSynchActivity extends WTBaseActivity implements WeiboManager.W
 	 * Created on the main thread, so the message is handled on the UI thread, where the dialog and
 	 * finish() must run.
 	 */
-	private Handler mHandle = new Handler(){
+	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			 onFinishCursor();
 		}
@@ -129,9 +128,9 @@ public class WeiboSynchActivity extends WTBaseActivity implements WeiboManager.W
 			Toast.makeText(this, "亲，至少要有一个微博认证后才可发送哦。", Toast.LENGTH_SHORT).show();
 			return ;
 		}
-		View weiboSyncnCell =findViewById(R.id.weiboSynch);
-		CheckBox sinaCheckBox = (CheckBox) weiboSyncnCell.findViewById(R.id.sinaWeibo);
-		CheckBox qqCheckBox = (CheckBox) weiboSyncnCell.findViewById(R.id.qqWeibo);
+		View weiboSynchCell =findViewById(R.id.weiboSynch);
+		CheckBox sinaCheckBox = (CheckBox) weiboSynchCell.findViewById(R.id.sinaWeibo);
+		CheckBox qqCheckBox = (CheckBox) weiboSynchCell.findViewById(R.id.qqWeibo);
 		// Each checked network gets the same text with no picture. With neither box checked,
 		// nothing is sent and the screen stays open.
 		if (!sinaCheckBox.isChecked() && !qqCheckBox.isChecked()) {
@@ -149,7 +148,7 @@ public class WeiboSynchActivity extends WTBaseActivity implements WeiboManager.W
 			public void run() {
 				try{
 					Thread.sleep(3000);
-					mHandle.sendEmptyMessage(0);
+					mHandler.sendEmptyMessage(0);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -182,8 +181,7 @@ public class WeiboSynchActivity extends WTBaseActivity implements WeiboManager.W
 			WeiboManager.AuthorizeWeibo(this, WeiboManager.AuthorizedWeiboType.AuthorizedWeibo_SinaType);
 		} else if (!WTSettings.instance().isTencentAuthorized() && view.getId() == R.id.qqWeibo) {
 			checkBox.setChecked(false);
-			Intent i = new Intent(this, QQAuthorizeActivity.class);
-    		startActivityForResult(i, 111111);
+			startActivityForResult(new Intent(this, QQAuthorizeActivity.class), QQAuthorizeActivity.REQUEST_CODE);
 		}
 	}
 }

@@ -73,8 +73,8 @@ abstract public class WTListBaseAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	public View mirrorImage(View converView) {
-		return converView;
+	public View mirrorImage(View convertView) {
+		return convertView;
 	}
 	
 	public ArrayList<Map<String, Object>> getRecords() {

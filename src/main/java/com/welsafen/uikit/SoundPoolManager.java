@@ -21,7 +21,7 @@ public class SoundPoolManager {
 	private boolean mPlayFirst = false;
 
 	/* 单例 */
-	public static SoundPoolManager getIntence() {
+	public static SoundPoolManager getInstance() {
 		if (null == mSoundPoolManager) {
 			mSoundPoolManager = new SoundPoolManager();
 		}

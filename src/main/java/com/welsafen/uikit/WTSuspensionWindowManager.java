@@ -23,7 +23,7 @@ public class WTSuspensionWindowManager {
 		void endMove();
 	}
 
-	private static WTSuspensionWindowManager intence = null;
+	private static WTSuspensionWindowManager instance = null;
 
 	/**
 	 * The balloon window's layout; x and y are its top-left corner on the screen.
@@ -39,11 +39,11 @@ public class WTSuspensionWindowManager {
 	private SuspensionMoverListener listener;
 	private boolean added = false;
 
-	public static WTSuspensionWindowManager getIntence() {
-		if (intence == null) {
-			intence = new WTSuspensionWindowManager();
+	public static WTSuspensionWindowManager getInstance() {
+		if (instance == null) {
+			instance = new WTSuspensionWindowManager();
 		}
-		return intence;
+		return instance;
 	}
 
 	public void setListener(SuspensionMoverListener listener) {

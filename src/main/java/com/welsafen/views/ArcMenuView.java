@@ -2,6 +2,7 @@ package com.welsafen.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -68,7 +69,7 @@ public class ArcMenuView extends View {
 		for (int i = 0; i < ART.length; i++) {
 			mArt[i] = getResources().getDrawable(ART[i]);
 		}
-		mTextPaint.setColor(0xFFFFFFFF);
+		mTextPaint.setColor(Color.WHITE);
 		mTextPaint.setTextAlign(Paint.Align.CENTER);
 		mTextPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();

@@ -31,13 +31,13 @@ public class HiTitleFootView extends RelativeLayout implements View.OnTouchListe
 	private WeakReference<View> mFooterFavoriteRef = null;
 	private WeakReference<View> mFooterCommentRef = null;
 	private WeakReference<View> mMiddleLeftCommentRef = null;
-	private WeakReference<View> mMiddRightfavoriteRef = null;
+	private WeakReference<View> mMiddleRightFavoriteRef = null;
 	/**
 	 * Starts false, so the first show request always slides the bars in.
 	 */
 	private boolean mIsShown = false; 
 	
-	private Handler mFooterAndHeaderAnumationHandler = new FooterAndHeaderAnimationHander();
+	private Handler mFooterAndHeaderAnimationHandler = new FooterAndHeaderAnimationHandler();
 
 	public HiTitleFootView(Context context) {
 		super(context);		
@@ -93,8 +93,8 @@ public class HiTitleFootView extends RelativeLayout implements View.OnTouchListe
 	}
 
 	public void setMiddleRightFavorite(View right) {
-		if (mMiddRightfavoriteRef == null && right != null) {
-			mMiddRightfavoriteRef = new WeakReference<View>(right);
+		if (mMiddleRightFavoriteRef == null && right != null) {
+			mMiddleRightFavoriteRef = new WeakReference<View>(right);
 		}
 	}
 
@@ -104,8 +104,8 @@ public class HiTitleFootView extends RelativeLayout implements View.OnTouchListe
 		// Each time the window becomes visible the bars slide in and the 4-second auto-hide
 		// countdown starts again.
 		if (visibility == View.VISIBLE) {
-			mFooterAndHeaderAnumationHandler
-					.sendEmptyMessage(FooterAndHeaderAnimationHander.START_SHOW_ANI);
+			mFooterAndHeaderAnimationHandler
+					.sendEmptyMessage(FooterAndHeaderAnimationHandler.START_SHOW_ANI);
 		}
 	};
 
@@ -117,11 +117,11 @@ public class HiTitleFootView extends RelativeLayout implements View.OnTouchListe
 			// Only a single-finger press toggles the bars.
 			if (ev.getPointerCount() == 1) {
 				if (mIsShown) {
-					mFooterAndHeaderAnumationHandler
-							.sendEmptyMessage(FooterAndHeaderAnimationHander.START_HIDE_ANI);
+					mFooterAndHeaderAnimationHandler
+							.sendEmptyMessage(FooterAndHeaderAnimationHandler.START_HIDE_ANI);
 				} else {
-					mFooterAndHeaderAnumationHandler
-							.sendEmptyMessage(FooterAndHeaderAnimationHander.START_SHOW_ANI);					
+					mFooterAndHeaderAnimationHandler
+							.sendEmptyMessage(FooterAndHeaderAnimationHandler.START_SHOW_ANI);					
 				}
 			}
 			break;
@@ -134,7 +134,7 @@ public class HiTitleFootView extends RelativeLayout implements View.OnTouchListe
 	 * Created in a field initializer, so it is bound to the looper of the thread that constructs
 	 * the view, and all show and hide work runs there.
 	 */
-	private class FooterAndHeaderAnimationHander extends Handler {
+	private class FooterAndHeaderAnimationHandler extends Handler {
 
 		private static final int START_HIDE_ANI = 100;
 		private static final int START_SHOW_ANI = 101;
@@ -218,8 +218,8 @@ public class HiTitleFootView extends RelativeLayout implements View.OnTouchListe
 					} 
 				}
 				
-				if (mMiddRightfavoriteRef != null) {
-					View v = mMiddRightfavoriteRef.get();
+				if (mMiddleRightFavoriteRef != null) {
+					View v = mMiddleRightFavoriteRef.get();
 					if (v != null) {
 						v.startAnimation(rightOut);
 					} 
@@ -278,8 +278,8 @@ public class HiTitleFootView extends RelativeLayout implements View.OnTouchListe
 					} 
 				}
 				
-				if (mMiddRightfavoriteRef != null) {
-					View v = mMiddRightfavoriteRef.get();
+				if (mMiddleRightFavoriteRef != null) {
+					View v = mMiddleRightFavoriteRef.get();
 					if (v != null) {
 						v.startAnimation(rightEnter);
 					} 

@@ -130,8 +130,8 @@ public class WeiboManager implements AsyncWeiboRunner.RequestListener {
 	 * Returns the text after the last dot, e.g. "a.b.Outer$Inner" gives "Outer$Inner".
 	 */
 	public static String getClassName(Object object){         
-        String classneString = object.getClass().getName();  
-        return classneString.substring(classneString.lastIndexOf('.') + 1);         
+        String className = object.getClass().getName();  
+        return className.substring(className.lastIndexOf('.') + 1);         
     }
 			
 	public static WeiboManager instance() {
@@ -224,7 +224,6 @@ public class WeiboManager implements AsyncWeiboRunner.RequestListener {
 		}
 		
 		Log.d("-----新浪微博同步------", content);
-        final String tmpContext = content;  
         
 		Runnable r = new Runnable() {
 			@Override  
@@ -241,7 +240,7 @@ public class WeiboManager implements AsyncWeiboRunner.RequestListener {
 		        	//上传文字
 		        	url = Weibo.SERVER + "statuses/update.json";
 		        }		            
-				bundle.add("status", tmpContext);
+				bundle.add("status", content);
 				if(mapPoint!=null){
 					String[] xx = mapPoint.split(",");
 					// An empty or missing part is skipped, e.g. ",121.5" sends only lon, and "31.2,"

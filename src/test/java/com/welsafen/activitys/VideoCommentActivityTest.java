@@ -146,25 +146,25 @@ public class VideoCommentActivityTest extends PortalTestBase {
 		List<String> calls = new ArrayList<String>();
 
 		@Override
-		protected void onResponsSuccess(int type, Map<String, Object> data) {
+		protected void onResponseSuccess(int type, Map<String, Object> data) {
 			calls.add("success " + type);
 		}
 
 		@Override
-		protected void onResponsFailed(int type, String data) {
+		protected void onResponseFailed(int type, String data) {
 			calls.add("failed " + type);
-			super.onResponsFailed(type, data);
+			super.onResponseFailed(type, data);
 		}
 
 		@Override
-		protected void onResponsSuccess(int type, String data) {
+		protected void onResponseSuccess(int type, String data) {
 			calls.add("failure " + type);
-			super.onResponsSuccess(type, data);
+			super.onResponseSuccess(type, data);
 		}
 	}
 
 	@Test
-	public void code0ReachesOnResponsSuccessAnotherCodeOnResponsFailedAndAFailureShowsItsMessage() {
+	public void code0ReachesOnResponseSuccessAnotherCodeOnResponseFailedAndAFailureShowsItsMessage() {
 		final Probe probe = Robolectric.buildActivity(Probe.class).setup().get();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", 0);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,8 +44,7 @@ public class WebActivity extends Activity implements DownloadListener {
         webSettings.setDomStorageEnabled(true);
         webView.requestFocus();
 
-        Intent intent = getIntent();
-        webView.loadUrl(intent.getStringExtra(INTENT_URL));
+        webView.loadUrl(getIntent().getStringExtra(INTENT_URL));
         webView.setDownloadListener(this);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -59,7 +57,7 @@ public class WebActivity extends Activity implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        if (!isHasPermision()) {
+        if (!isHasPermission()) {
             Toast.makeText(WebActivity.this, "您没有授权app读写权限，请到系统设置界面——应用开启本应用的权限", Toast.LENGTH_LONG).show();
             return;
         }
@@ -74,7 +72,7 @@ public class WebActivity extends Activity implements DownloadListener {
     }
 
     //判断是否有读写权限
-    private boolean isHasPermision() {
+    private boolean isHasPermission() {
         if (checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
