@@ -57,7 +57,7 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		// The list is read back whenever a closed screen has left it null.
-		if (FavoritesBridge.array == null) FavoritesBridge.FristReadFile();
+		if (FavoritesBridge.array == null) FavoritesBridge.FirstReadFile();
 		if (findViewById(R.id.title) != null) {
 			setTitle("收藏夹");
 			showLeftNaviButton(leftText, true);
@@ -241,10 +241,10 @@ public class FavoritesActivity extends WTBaseSearchListActivity {
 			rootView.findViewById(R.id.weixin).setOnClickListener(mNaviButtonOnClickListener);
 			rootView.findViewById(R.id.message).setOnClickListener(mNaviButtonOnClickListener);
 			rootView.findViewById(R.id.click).setOnClickListener(mNaviButtonOnClickListener);
-			WTToolkit.addClickScop(rootView.findViewById(R.id.fenxiang));
-			WTToolkit.addClickScop(rootView.findViewById(R.id.weixin));
-			WTToolkit.addClickScop(rootView.findViewById(R.id.message));
-			WTToolkit.addClickScop(rootView.findViewById(R.id.click));
+			WTToolkit.addClickScope(rootView.findViewById(R.id.fenxiang));
+			WTToolkit.addClickScope(rootView.findViewById(R.id.weixin));
+			WTToolkit.addClickScope(rootView.findViewById(R.id.message));
+			WTToolkit.addClickScope(rootView.findViewById(R.id.click));
 			return rootView;
 		}
 

@@ -73,8 +73,8 @@ public class MainActivity extends WTBaseListActivity {
 		}
 
 		initButtonOnClickListener(null);
-		WTToolkit.addClickScop(findViewById(R.id.leftBtn));
-		WTToolkit.addClickScop(findViewById(R.id.rightBtn));
+		WTToolkit.addClickScope(findViewById(R.id.leftBtn));
+		WTToolkit.addClickScope(findViewById(R.id.rightBtn));
 		titleView = (TextView) findViewById(R.id.title);
 
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);

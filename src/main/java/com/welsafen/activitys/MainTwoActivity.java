@@ -381,7 +381,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 	@Override
 	protected void onStop() {
 		if(wtSW != null){
-			wtSW.destory();
+			wtSW.destroy();
 		}
 		super.onStop();
 	}
@@ -425,7 +425,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 				// toast is non-null here because the first press created it.
 				toast.cancel();
 				if(wtSW != null){
-					wtSW.destory();
+					wtSW.destroy();
 				}
 				wtSW = null;
 				finish();
@@ -516,7 +516,7 @@ public class MainTwoActivity extends WTBaseListActivity implements UpdateManager
 			if (isStart) {
 				mSoundPoolManager.playSound();
 			} else {
-				mSoundPoolManager.pasueSound();
+				mSoundPoolManager.pauseSound();
 				mSoundPoolManager.stopSound();
 			}
 		}

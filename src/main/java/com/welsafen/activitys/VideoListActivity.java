@@ -225,10 +225,10 @@ public class VideoListActivity extends WTBaseSearchListActivity {
 			v.findViewById(R.id.click).setOnClickListener(
 					mNaviButtonOnClickListener);
 
-			WTToolkit.addClickScop(v.findViewById(R.id.fenxiang));
-			WTToolkit.addClickScop(v.findViewById(R.id.weixin));
-			WTToolkit.addClickScop(v.findViewById(R.id.message));
-			WTToolkit.addClickScop(v.findViewById(R.id.click));
+			WTToolkit.addClickScope(v.findViewById(R.id.fenxiang));
+			WTToolkit.addClickScope(v.findViewById(R.id.weixin));
+			WTToolkit.addClickScope(v.findViewById(R.id.message));
+			WTToolkit.addClickScope(v.findViewById(R.id.click));
 			return v;
 		}
 

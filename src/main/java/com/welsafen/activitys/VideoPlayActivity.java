@@ -28,7 +28,7 @@ public class VideoPlayActivity extends WTBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A favorite added here joins the saved list, not a new one that would overwrite it.
-		if (FavoritesBridge.array == null) FavoritesBridge.FristReadFile();
+		if (FavoritesBridge.array == null) FavoritesBridge.FirstReadFile();
 
 		setContentView(R.layout.video_play);
 		item = (WTDownloadItem) getIntent().getSerializableExtra("item");

@@ -42,7 +42,7 @@ public class VideoSearchActivity extends VideoListActivity implements
 		}
 		mSharedPreferences = getSharedPreferences(getPackageName(),
 				Activity.MODE_PRIVATE);
-		WTToolkit.addClickScop(findViewById(R.id.soundButton));
+		WTToolkit.addClickScope(findViewById(R.id.soundButton));
 		findViewById(R.id.soundButton).setOnClickListener(
 				new View.OnClickListener() {
 

@@ -63,11 +63,11 @@ public abstract class WTBaseActivity extends BetterDefaultActivity {
 		try {
 			if (findViewById(R.id.leftBtn) != null) {
 				findViewById(R.id.leftBtn).setOnClickListener(mNaviButtonOnClickListener);
-				WTToolkit.addClickScop(findViewById(R.id.leftBtn));
+				WTToolkit.addClickScope(findViewById(R.id.leftBtn));
 			}
 			if (findViewById(R.id.rightBtn) != null) {
 				findViewById(R.id.rightBtn).setOnClickListener(mNaviButtonOnClickListener);
-				WTToolkit.addClickScop(findViewById(R.id.rightBtn));
+				WTToolkit.addClickScope(findViewById(R.id.rightBtn));
 			}
 		} catch (NullPointerException e){
 		}

@@ -87,7 +87,7 @@ public abstract class WTBaseSearchListActivity extends WTBaseListActivity
 				}
 			});
 			View searchButton = findViewById(R.id.searchBtn);
-			WTToolkit.addClickScop(searchButton);
+			WTToolkit.addClickScope(searchButton);
 			searchButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override

@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -78,7 +79,7 @@ public class ADManager {
 						int code = mResponse.getStatusLine().getStatusCode();
 						// Any status other than 200 is dropped without a log, leaving the flag and
 						// the cache unchanged.
-						if (code == 200) {
+						if (code == HttpStatus.SC_OK) {
 							mEntity = mResponse.getEntity();
 							byte[] bytes = EntityUtils.toByteArray(mEntity);
 							

@@ -23,7 +23,7 @@ public class FavoritesBridge {
 	 * Loads the saved favorites into the static array; on any failure the array keeps its previous
 	 * value, which may be null.
 	 */
-	public static void FristReadFile() {
+	public static void FirstReadFile() {
 		if (null == file) {
 			file = new File(WTDownload.SD_CARD_TEMP_DIR + "ititv_favortess.data");
 		}

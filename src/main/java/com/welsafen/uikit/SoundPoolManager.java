@@ -8,7 +8,7 @@ import android.util.Log;
 public class SoundPoolManager {
 	/* 同时播放的最大流数 */
 	private int maxStreams = 1;
-	private SoundPool mSounPool;
+	private SoundPool mSoundPool;
 	/**
 	 * -1 means nothing is loaded; each loadSound call replaces the previous id.
 	 */
@@ -33,59 +33,59 @@ public class SoundPoolManager {
 	}
 
 	public void initSoundPool() {
-		if (null == mSounPool) {
+		if (null == mSoundPool) {
 			// With one stream, starting a new sound stops the one already playing.
-			mSounPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
+			mSoundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
 		}
 	}
 
-	public void loadSound(Context mContext, int viewId) {
-		if (null != mSounPool) {
-			soundId = mSounPool.load(mContext, viewId, 1);
+	public void loadSound(Context mContext, int soundResId) {
+		if (null != mSoundPool) {
+			soundId = mSoundPool.load(mContext, soundResId, 1);
 		}
 	}
 
 	/* 播放已加载的音效 */
 	public void playSound() {
 		// Nothing plays until loadSound has set an id.
-		if (null == mSounPool || soundId == -1) {
+		if (null == mSoundPool || soundId == -1) {
 			return;
 		}
-		streamId = mSounPool.play(soundId, 1, 1, 1, 0, 1);
+		streamId = mSoundPool.play(soundId, 1, 1, 1, 0, 1);
 		mPlayFirst = true;
 		Log.d("SoundPoolManager----play", "开始播放齿轮音频特效"+mPlayFirst);
 	}
 	
-	public void pasueSound(){
-		if(null == mSounPool || !mPlayFirst){
+	public void pauseSound(){
+		if(null == mSoundPool || !mPlayFirst){
 			return;
 		}
-		mSounPool.pause(streamId);
+		mSoundPool.pause(streamId);
 		mPlayFirst = false;
 		Log.d("SoundPoolManager----pause", "暂停播放齿轮音频特效"+mPlayFirst);
 	}
 	
 	public void resumeSound(){
-		mSounPool.resume(streamId);
+		mSoundPool.resume(streamId);
 	}
 	
 	public void stopSound(){
-		if(null == mSounPool||!mPlayFirst ){
+		if(null == mSoundPool||!mPlayFirst ){
 			return;
 		}
-		mSounPool.stop(streamId);
+		mSoundPool.stop(streamId);
 		mPlayFirst = false;
 		Log.d("SoundPoolManager----stopSound", "停止播放齿轮音频特效"+mPlayFirst);
 	}
 
 	/* 停止并释放音效资源 */
 	public void releaseSound() {
-		if (mSounPool != null) {
-			mSounPool.stop(streamId);
-			mSounPool.release();
+		if (mSoundPool != null) {
+			mSoundPool.stop(streamId);
+			mSoundPool.release();
 			// Nulled so initSoundPool can build a new pool; soundId is kept, so load again before
 			// playing.
-			mSounPool = null;
+			mSoundPool = null;
 			Log.d("SoundPoolManager----releaseSound", "释放releaseSound");
 		}
 	}

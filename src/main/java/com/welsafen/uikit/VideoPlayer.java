@@ -79,13 +79,13 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		minDurView = (TextView) surfaceRootView.findViewById(R.id.minTime);
 		maxDurView = (TextView) surfaceRootView.findViewById(R.id.maxTime);
 		playButton = (WTImageButton) surfaceRootView.findViewById(R.id.videoPlay);
-		playButton.setOnClickListener(mButtOnClickListener);
+		playButton.setOnClickListener(mButtonClickListener);
 
         seekBackButton = (WTImageButton) surfaceRootView.findViewById(R.id.videoSeekBack);
-        seekBackButton.setOnClickListener(mButtOnClickListener);
+        seekBackButton.setOnClickListener(mButtonClickListener);
 
         seekForwardButton = (WTImageButton) surfaceRootView.findViewById(R.id.videoSeekForward);
-        seekForwardButton.setOnClickListener(mButtOnClickListener);
+        seekForwardButton.setOnClickListener(mButtonClickListener);
 
 		waitCursor = (ProgressBar) surfaceRootView.findViewById(R.id.waitCursor);
 
@@ -115,7 +115,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		public void handleMessage(Message msg) {
 			if (mediaPlayer != null) {
 				int position = mediaPlayer.getCurrentPosition() / 1000;
-				int duration = (int) (mediaPlayer.getDuration() / 1000);
+				int duration = mediaPlayer.getDuration() / 1000;
 
 				// A zero duration would divide by zero, so the bar and labels are left as they
 				// are.
@@ -221,12 +221,12 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Log.e("mediaPlayer", "surface changed");
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		try {
 			Log.i("--videoUrl--", "surfaceCreated");
 			if (mTimer == null) {
@@ -261,7 +261,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.e("mediaPlayer", "surface destroyed");
 		stop();
 
@@ -288,18 +288,17 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 		skbProgress.setProgress(0);
 		minDurView.setText(String.format("%2d:%02d", 0, 0));
-		int duration = (int) (mediaPlayer.getDuration() / 1000);
+		int duration = mediaPlayer.getDuration() / 1000;
 		maxDurView.setText(String.format("-%2d:%02d", duration / 60, duration
 				% 60));
 	}
 
-	View.OnClickListener mButtOnClickListener = new View.OnClickListener() {
+	View.OnClickListener mButtonClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			final int btId = v.getId();
 			// Only the play button is handled here; the seek buttons share this listener but do
 			// nothing.
-			if (btId == R.id.videoPlay) {
+			if (v.getId() == R.id.videoPlay) {
 				if (mediaPlayer.isPlaying()) {
 					pause();
 				} else {
@@ -310,11 +309,11 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	};
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer mp, int arg1) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false) {
-				// arg1 is the buffered percentage, 0 to 100, set as-is against the bar's max.
-				skbProgress.setSecondaryProgress(arg1);
+				// The buffered percentage, 0 to 100, is set as-is against the bar's max.
+				skbProgress.setSecondaryProgress(percent);
 			}
 		}
 	}

@@ -106,12 +106,12 @@ public class WTClassReflex {
 			} else {
 				object = defaultClass.newInstance();
 			}
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		} catch (IllegalAccessException e2) {
-			e2.printStackTrace();
-		} catch (InstantiationException e3) {
-			e3.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
 		}
 
 		return object;
@@ -168,20 +168,20 @@ public class WTClassReflex {
 			} else {
 				object = defaultClass.newInstance();
 			}
-		}  catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
-		} catch (IllegalAccessException e2) {
-			e2.printStackTrace();
-		} catch (InstantiationException e3) {
-			e3.printStackTrace();
-		} catch (IllegalArgumentException e1) {
-			e1.printStackTrace();
-		} catch (SecurityException e2) {
-			e2.printStackTrace();
-		} catch (InvocationTargetException e3) {
-			e3.printStackTrace();
-		} catch (NoSuchMethodException e3) {
-			e3.printStackTrace();
+		}  catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
 		}
 
 		return object;

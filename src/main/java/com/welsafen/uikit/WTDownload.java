@@ -31,13 +31,13 @@ public class WTDownload {
 	private ArrayList<WTDownloadItem> array = null;
 	private Handler handler = null;
 	public static ArrayList<DownLoadThread> mArrayThread;
-	private WTListBaseAdapter madatper;
-	private boolean isPasue = false;
+	private WTListBaseAdapter mAdapter;
+	private boolean isPause = false;
 
-	public WTDownload(Handler handler, WTListBaseAdapter madatper) {
+	public WTDownload(Handler handler, WTListBaseAdapter mAdapter) {
 		super();
 		this.handler = handler;
-		this.madatper = madatper;
+		this.mAdapter = mAdapter;
 	}
 
 	public Handler downHandler = new Handler() {
@@ -46,8 +46,7 @@ public class WTDownload {
 		// chunk. 1 starts a thread for the last entry. 2 stops all threads. 3 forwards a refresh.
 		// 4 sets the pause flag from obj, which must be a Boolean.
 		public void handleMessage(Message msg) {
-			int type = msg.arg1;
-			switch (type) {
+			switch (msg.arg1) {
 
 			case 0:
 				mSelectItemIndex = msg.arg2;
@@ -69,7 +68,7 @@ public class WTDownload {
 
 				break;
 			case 4:
-				isPasue = (Boolean) msg.obj;
+				isPause = (Boolean) msg.obj;
 
 				break;
 
@@ -121,7 +120,7 @@ public class WTDownload {
 
 		URL url;
 		String title;
-		RandomAccessFile ranomAFile;
+		RandomAccessFile randomAccessFile;
 		HttpURLConnection urlConnection;
 		int index;
 		long videoSize;
@@ -153,7 +152,7 @@ public class WTDownload {
 				urlConnection.setConnectTimeout(6000);
 
 				// Only status 200 is handled. Any other status ends the thread without writing.
-				if (urlConnection.getResponseCode() == 200) {
+				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// An unknown length gives -1, and then the read loop runs to the end of the
 					// stream.
 					videoSize = urlConnection.getContentLength();
@@ -183,9 +182,9 @@ public class WTDownload {
 						urlConnection.disconnect();
 						throw new IOException("Invalid video file name: " + title);
 					}
-					ranomAFile = new RandomAccessFile(file, "rw");
+					randomAccessFile = new RandomAccessFile(file, "rw");
 					// Resumes writing the file at the stored downSize.
-					ranomAFile.seek((int) FavoritesBridge.array.get(index).getDownSize());
+					randomAccessFile.seek((int) FavoritesBridge.array.get(index).getDownSize());
 					readStream(input, index);
 				}
 
@@ -197,11 +196,11 @@ public class WTDownload {
 		}
 
 		private void readStream(InputStream input, int index) {
-			WTDownloadItem itemPasue = FavoritesBridge.array.get(index);
+			WTDownloadItem itemPause = FavoritesBridge.array.get(index);
 
 			WTDownload.mSelectItemIndex = -10;
 			WTDownload.mStopAllThread = false;
-			isPasue = false;
+			isPause = false;
 			int len = 0;
 			int totalLength = 0;
 			byte[] buffer = new byte[1024 * 1024];
@@ -227,12 +226,12 @@ public class WTDownload {
 						}
 						break;
 					}
-					ranomAFile.write(buffer, 0, len);
+					randomAccessFile.write(buffer, 0, len);
 					totalLength += len;
 					
 					// Stores progress after every chunk of up to 1 MiB, so a later thread can
 					// resume from it.
-					SendMessage(itemPasue, totalLength);
+					SendMessage(itemPause, totalLength);
 					
 					// Selecting this item ends the thread. Progress stays stored for a later
 					// resume.
@@ -243,14 +242,14 @@ public class WTDownload {
 					handler.sendEmptyMessage(0);
 
 					// busy-wait while this item is paused
-					while (index != mSelectItemIndex && itemPasue.getIsPaused()
+					while (index != mSelectItemIndex && itemPause.getIsPaused()
 							&& !mStopAllThread) {
 					}
 					if (mStopAllThread || mSelectItemIndex == index) {
 						break;
 					}
 				}
-				ranomAFile.close();
+				randomAccessFile.close();
 				input.close();
 				urlConnection.disconnect();
 				// The entry is marked downloaded only when it was not stopped by selection and at
@@ -273,7 +272,7 @@ public class WTDownload {
 				e.printStackTrace();
 				// A failed read or write still releases the file and the connection.
 				try {
-					ranomAFile.close();
+					randomAccessFile.close();
 				} catch (IOException closeError) {
 				}
 				urlConnection.disconnect();

@@ -66,17 +66,17 @@ public class WTDownloadItem implements Serializable {
 	 * The comment argument is stored as click.
 	 */
 	public WTDownloadItem(int id, String title, String imgUrl, int comment,
-			String htmlUrl, String Itemlen, String viedoUrl, boolean isDowen,
-			boolean isPasue) {
+			String htmlUrl, String itemLen, String videoUrl, boolean isDownloaded,
+			boolean isPaused) {
 		this.id = id;
 		this.title = title;
 		this.imageUrl = imgUrl;
 		this.click = comment;
 		this.htmlUrl = htmlUrl;
-		this.itemLen = Itemlen;
-		this.videoUrl = viedoUrl;
-		isDownloaded = isDowen;
-		isPaused = isPasue;
+		this.itemLen = itemLen;
+		this.videoUrl = videoUrl;
+		this.isDownloaded = isDownloaded;
+		this.isPaused = isPaused;
 		downSize = 0;
 
 	}

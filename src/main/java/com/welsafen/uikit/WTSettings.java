@@ -68,14 +68,14 @@ public class WTSettings {
 	}
 
 	/**
-	 * Holds the token's expires_in.
+	 * The token's expires_in, stored under the key sinaTokenSecret.
 	 */
-	public String sinaTokenSecret() {
+	public String sinaExpiresIn() {
 		return get("sinaTokenSecret");
 	}
 
-	public void setSinaTokenSecret(String secret) {
-		put("sinaTokenSecret", secret);
+	public void setSinaExpiresIn(String expiresIn) {
+		put("sinaTokenSecret", expiresIn);
 	}
 
 	public void setSinaUid(String uid) {

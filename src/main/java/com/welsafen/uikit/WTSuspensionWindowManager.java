@@ -30,7 +30,7 @@ public class WTSuspensionWindowManager {
 	 */
 	public WindowManager.LayoutParams params;
 	/**
-	 * True while a finger drags the balloon; the lift then calls endMove. destory clears it.
+	 * True while a finger drags the balloon; the lift then calls endMove. destroy clears it.
 	 */
 	public boolean isUp = false;
 
@@ -52,7 +52,7 @@ public class WTSuspensionWindowManager {
 
 	/**
 	 * Wraps the view for the window and places it at the left edge, a quarter down the screen.
-	 * Calling it again with the same view, for example after destory, reuses it.
+	 * Calling it again with the same view, for example after destroy, reuses it.
 	 */
 	public void initSuspension(Context context, View view) {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -90,7 +90,7 @@ public class WTSuspensionWindowManager {
 	/**
 	 * Removes the balloon window; addViewToSuspension shows it again.
 	 */
-	public void destory() {
+	public void destroy() {
 		if (added) {
 			windowManager.removeView(container);
 			added = false;

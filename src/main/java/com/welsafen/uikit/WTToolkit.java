@@ -27,27 +27,27 @@ public class WTToolkit {
 	private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
 	/**
-	 * How far addClickScop enlarges the touch area on each side.
+	 * How far addClickScope enlarges the touch area on each side.
 	 */
-	private static final int CLICK_SCOP_DP = 10;
+	private static final int CLICK_SCOPE_DP = 10;
 
 	/**
-	 * Enlarges the view's touch area by CLICK_SCOP_DP on each side through a TouchDelegate on its
+	 * Enlarges the view's touch area by CLICK_SCOPE_DP on each side through a TouchDelegate on its
 	 * parent, once the view is laid out.
 	 */
-	public static void addClickScop(final View view) {
+	public static void addClickScope(final View view) {
 		view.post(new Runnable() {
 			public void run() {
 				View parent = (View) view.getParent();
 				Rect bounds = new Rect();
 				view.getHitRect(bounds);
-				int extra = dip2px(view.getContext(), CLICK_SCOP_DP);
+				int extra = dip2px(view.getContext(), CLICK_SCOPE_DP);
 				bounds.inset(-extra, -extra);
-				ClickScopDelegate delegate;
-				if (parent.getTouchDelegate() instanceof ClickScopDelegate) {
-					delegate = (ClickScopDelegate) parent.getTouchDelegate();
+				ClickScopeDelegate delegate;
+				if (parent.getTouchDelegate() instanceof ClickScopeDelegate) {
+					delegate = (ClickScopeDelegate) parent.getTouchDelegate();
 				} else {
-					delegate = new ClickScopDelegate(parent);
+					delegate = new ClickScopeDelegate(parent);
 					parent.setTouchDelegate(delegate);
 				}
 				delegate.delegates.put(view, new TouchDelegate(bounds, view));
@@ -59,11 +59,11 @@ public class WTToolkit {
 	 * A parent holds one TouchDelegate; this one serves every enlarged child, the first whose area
 	 * takes the touch. A view enlarged again replaces its old area.
 	 */
-	private static class ClickScopDelegate extends TouchDelegate {
+	private static class ClickScopeDelegate extends TouchDelegate {
 
 		Map<View, TouchDelegate> delegates = new LinkedHashMap<View, TouchDelegate>();
 
-		ClickScopDelegate(View parent) {
+		ClickScopeDelegate(View parent) {
 			super(new Rect(), parent);
 		}
 

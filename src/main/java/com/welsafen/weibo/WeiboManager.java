@@ -76,7 +76,7 @@ public class WeiboManager implements AsyncWeiboRunner.RequestListener {
 	            public void onWeiboException(WeiboException e) {
 	            	// Any failure clears the stored Sina token, expiry and uid.
 	            	WTSettings.instance().setSinaAuthToken(null);
-	 				WTSettings.instance().setSinaTokenSecret(null);
+	 				WTSettings.instance().setSinaExpiresIn(null);
 	 				WTSettings.instance().setSinaUid(null);		            	
 	            	delegate.onWeiboAuthorizedError(type, e.getMessage());
 	            }      
@@ -84,7 +84,7 @@ public class WeiboManager implements AsyncWeiboRunner.RequestListener {
 	            @Override      
 	            public void onError(DialogError e) {      
 	            	WTSettings.instance().setSinaAuthToken(null);
-    				WTSettings.instance().setSinaTokenSecret(null);
+    				WTSettings.instance().setSinaExpiresIn(null);
     				WTSettings.instance().setSinaUid(null);		            	
 	            	delegate.onWeiboAuthorizedError(type, e.getMessage());
 	            }
@@ -100,7 +100,7 @@ public class WeiboManager implements AsyncWeiboRunner.RequestListener {
 	                WTSettings.instance().setSinaAuthToken(token);
 	 				// The token-secret setting holds expires_in; the constructor reads it back as
 	 				// the token expiry.
-	 				WTSettings.instance().setSinaTokenSecret(expires_in);
+	 				WTSettings.instance().setSinaExpiresIn(expires_in);
 	 				WTSettings.instance().setSinaUid(uid);		  
 	 				
 	 				AccessToken accessTok = new AccessToken(token, sinaOAuthConsumerSecret());
@@ -152,7 +152,7 @@ public class WeiboManager implements AsyncWeiboRunner.RequestListener {
 		tapi  = new TAPI("1.0");
 		
 		AccessToken accessTok = new AccessToken(WTSettings.instance().sinaAuthToken(), sinaOAuthConsumerSecret());
-		accessTok.setExpiresIn(WTSettings.instance().sinaTokenSecret());
+		accessTok.setExpiresIn(WTSettings.instance().sinaExpiresIn());
 		Weibo.getInstance().setAccessToken(accessTok);
 		Weibo.getInstance().setupConsumerConfig(sinaOAuthConsumerKey(), sinaOAuthConsumerSecret());
 		Weibo.getInstance().setRedirectUrl("http://www.appsite.example");		
@@ -278,7 +278,7 @@ public class WeiboManager implements AsyncWeiboRunner.RequestListener {
 		Log.d(String.format("-----新浪微博同步---code=%d---", e.getStatusCode()), e.getMessage());
 		
 		WTSettings.instance().setSinaAuthToken(null);
-		WTSettings.instance().setSinaTokenSecret(null);
+		WTSettings.instance().setSinaExpiresIn(null);
 		WTSettings.instance().setSinaUid(null);
 	}
 

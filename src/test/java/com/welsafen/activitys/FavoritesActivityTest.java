@@ -218,7 +218,7 @@ public class FavoritesActivityTest extends PortalTestBase {
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(WTDownload.SD_CARD_TEMP_DIR + "ititv_favortess.data"))) {
 			out.writeObject(new ArrayList<Object>(Arrays.asList(new Date())));
 		}
-		FavoritesBridge.FristReadFile();
+		FavoritesBridge.FirstReadFile();
 		assertNull(FavoritesBridge.array);
 	}
 

@@ -39,7 +39,7 @@ public class WeiboSynchActivityTest extends PortalTestBase {
 	public void sendPostsTheTextToEachSignedInServiceThenCloses() {
 		// Stored as a finished sign-in stores them.
 		WTSettings.instance().setSinaAuthToken("sina-token");
-		WTSettings.instance().setSinaTokenSecret("86400");
+		WTSettings.instance().setSinaExpiresIn("86400");
 		WTSettings.instance().setQQTokenKey("qq-token");
 		WTSettings.instance().setQQTokenSecret("qq-secret");
 		WTSettings.instance().setQQVerifier("123456");
