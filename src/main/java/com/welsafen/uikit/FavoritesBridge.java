@@ -91,14 +91,14 @@ public class FavoritesBridge {
 		FavoritesBridge.array = array;
 	}
 
-	public static void addFavoriteItem(WTDownloadItem file) {
+	public static void addFavoriteItem(WTDownloadItem item) {
 		if (null == array) {
 			array = new ArrayList<WTDownloadItem>();
 		}
 		// Duplicates are judged by trimmed, case-insensitive title; the given item's title must
 		// not be null.
-		if (!isHasItem(file)) {
-			array.add(file);
+		if (!isHasItem(item)) {
+			array.add(item);
 			FavoritesActivity.sendAdd();
 		}
 	}

@@ -18,7 +18,7 @@ public class SoundPoolManager {
 	/* 音效播放的单例 */
 	private static SoundPoolManager mSoundPoolManager;
 	/*是否播放*/
-	private boolean mPlayFirst = false;
+	private boolean mPlaying = false;
 
 	/* 单例 */
 	public static SoundPoolManager getInstance() {
@@ -52,17 +52,17 @@ public class SoundPoolManager {
 			return;
 		}
 		streamId = mSoundPool.play(soundId, 1, 1, 1, 0, 1);
-		mPlayFirst = true;
-		Log.d("SoundPoolManager----play", "开始播放齿轮音频特效"+mPlayFirst);
+		mPlaying = true;
+		Log.d("SoundPoolManager----play", "开始播放齿轮音频特效"+mPlaying);
 	}
 	
 	public void pauseSound(){
-		if(null == mSoundPool || !mPlayFirst){
+		if(null == mSoundPool || !mPlaying){
 			return;
 		}
 		mSoundPool.pause(streamId);
-		mPlayFirst = false;
-		Log.d("SoundPoolManager----pause", "暂停播放齿轮音频特效"+mPlayFirst);
+		mPlaying = false;
+		Log.d("SoundPoolManager----pause", "暂停播放齿轮音频特效"+mPlaying);
 	}
 	
 	public void resumeSound(){
@@ -70,12 +70,12 @@ public class SoundPoolManager {
 	}
 	
 	public void stopSound(){
-		if(null == mSoundPool||!mPlayFirst ){
+		if(null == mSoundPool||!mPlaying ){
 			return;
 		}
 		mSoundPool.stop(streamId);
-		mPlayFirst = false;
-		Log.d("SoundPoolManager----stopSound", "停止播放齿轮音频特效"+mPlayFirst);
+		mPlaying = false;
+		Log.d("SoundPoolManager----stopSound", "停止播放齿轮音频特效"+mPlaying);
 	}
 
 	/* 停止并释放音效资源 */

@@ -122,8 +122,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				if (duration != 0) {
 					// Values are whole seconds: 30 s of 120 s on a bar of max 100 gives 25, and
 					// the labels read " 0:30" and "- 1:30".
-					long pos = skbProgress.getMax() * position / duration;
-					skbProgress.setProgress((int) pos);
+					skbProgress.setProgress(skbProgress.getMax() * position / duration);
 
 					int mDurSeconds = duration - position;
 					minDurView.setText(String.format("%2d:%02d",
